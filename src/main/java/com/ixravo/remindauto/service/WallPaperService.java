@@ -1,0 +1,450 @@
+package com.ixravo.remindauto.service;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.os.Handler;
+import android.os.Message;
+import android.service.wallpaper.WallpaperService;
+import android.util.Log;
+import android.view.Display;
+import android.view.SurfaceHolder;
+import android.view.WindowManager;
+
+import com.ixravo.remindauto.base.RemindApplication;
+import com.ixravo.remindauto.db.Reminder;
+import com.ixravo.remindauto.db.ReminderDatabase;
+import com.ixravo.remindauto.utils.LunarCalendar;
+import com.ixravo.remindauto.utils.TimeUtils;
+
+import java.math.BigDecimal;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * 动态壁纸Service
+ *
+ */
+public class WallPaperService extends WallpaperService {
+    private long mCountTime;
+    private Reminder mReminder;
+    private ReminderDatabase reminderDatabase;
+    public WallPaperService() {
+    }
+
+    @Override
+    public Engine onCreateEngine() {
+        // The selected reminder is read each time an engine is created and kept on the service, so
+        // every engine shares it.
+        reminderDatabase = RemindApplication.getmReminderDatabase();
+        if (reminderDatabase != null) {
+            mReminder = reminderDatabase.getReminder(RemindApplication.getSelectReminderId());
+        }
+        Log.e("墙纸onCreateEngine", "onCreateEngine");
+        return new ScreenEngine();
+
+    }
+
+    class ScreenEngine extends Engine {
+        private boolean isDrawBackground = true;
+        private boolean isVisible;
+        /**
+         * The screen size is read once, when the engine is constructed, and used for all drawing
+         * and text positions.
+         */
+        Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        int width = display.getWidth();
+        int height = display.getHeight();
+        private Paint paint = new Paint();
+        /**
+         * Runnables posted here run on the looper of the thread that constructs the engine.
+         */
+        Handler handler = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                super.handleMessage(msg);
+            }
+
+        };
+        private final Runnable drawRunnable = new Runnable() {
+            @Override
+            public void run() {
+                drawScreen();
+            }
+        };
+        Canvas canvas = null;
+
+        @Override
+        public void onCreate(SurfaceHolder surfaceHolder) {
+            super.onCreate(surfaceHolder);
+            Log.e("墙纸ScreenEngine-oncreate", "墙纸ScreenEngine-oncreate");
+            paint.setAntiAlias(true);
+            paint.setStrokeWidth(2);
+            paint.setStrokeCap(Paint.Cap.ROUND);
+            paint.setStyle(Paint.Style.FILL);
+            paint.setTextAlign(Paint.Align.CENTER);
+            paint.setTypeface(Typeface.DEFAULT);
+        }
+
+        Rect mSrcRect, mDestRect;
+
+        private void setDrawBackground() {
+            try {
+                Bitmap bitmap = RemindApplication.mWallpaperBitmap;
+                mSrcRect = new Rect(0, 0, width, height);
+                mDestRect = new Rect(0, 0, width, height);
+                Log.e("墙纸bitmap对象", bitmap.toString());
+                // A null source rect draws the whole bitmap, scaled to fill the screen-sized
+                // destination.
+                canvas.drawBitmap(bitmap, null, mDestRect, paint);
+            } catch (Exception ex) {
+                Log.e("墙纸", ex.getMessage());
+                ex.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onVisibilityChanged(boolean visible) {
+            Log.e("墙纸onVisibilityChanged", visible + "");
+            // isDrawBackground becomes false after the first drawn frame. From then on, visibility
+            // changes start no new draw and the postDelayed loop alone keeps the wallpaper
+            // updating.
+            if (isDrawBackground) {
+                drawScreen();
+            }
+        }
+
+        private void drawScreen() {
+            SurfaceHolder holder = getSurfaceHolder();
+            try {
+                canvas = holder.lockCanvas();
+                if (canvas != null) {
+                    // 绘制壁纸
+                    setDrawBackground();
+                    // Paired with restore below, so drawing the text leaves the canvas state as it
+                    // was.
+                    canvas.save();
+                    String mWallColor = "#FFFFFF";
+                    // If no reminder is loaded yet, this frame is drawn in white and the reminder
+                    // is loaded for the frames after it.
+                    if (mReminder != null) {
+                        mWallColor = mReminder.getmTextColor();
+                    } else if (reminderDatabase != null) {
+                        mReminder = reminderDatabase.getReminder(RemindApplication.getSelectReminderId());
+                    }
+                    if (mWallColor == null || mWallColor.length() <= 0) {
+                        mWallColor = "#FFFFFF";
+                    }
+                    paint.setColor(Color.parseColor(mWallColor));
+                    paint.setTextSize(90f);
+                    // A negative counter means the target time has passed. The title then loses
+                    // its last two characters and gets "已过" appended.
+                    if (RemindApplication.mCountTime < 0) {
+                        if (RemindApplication.mWalltitle != null) {
+                            String title = RemindApplication.mWalltitle.substring(0, RemindApplication.mWalltitle.length() - 2) + "已过";
+                            canvas.drawText(title, width / 2,
+                                    height / 2 - 200, paint);
+                        }
+                    } else {
+                        if (RemindApplication.mWalltitle != null) {
+                            canvas.drawText(RemindApplication.mWalltitle, width / 2,
+                                    (height / 2 - 200), paint);
+                        }
+                    }
+
+                    paint.setTextSize(100f);
+                    if (isDrawBackground) {
+                        // This records the counter as it stood on the first drawn frame. Later
+                        // frames leave this field alone.
+                        mCountTime = RemindApplication.mCountTime;
+                        isDrawBackground = false;
+                    }
+                    if (mReminder != null) {
+                        canvas.drawText(getInterval1(RemindApplication.mCountTime, mReminder.getmThingsType()), width / 2,
+                                height / 2, paint);
+                        Log.e("墙纸的倒数和黑屏重置的倒数1", RemindApplication.mCountTime + "");
+                    } else {
+                        mReminder = reminderDatabase.getReminder(RemindApplication.getSelectReminderId());
+                        canvas.drawText(getInterval1(RemindApplication.mCountTime, mReminder.getmThingsType()), width / 2,
+                                height / 2, paint);
+                    }
+
+                    RemindApplication.isWallPaperShow = true;
+                    paint.setTextSize(60f);
+                    canvas.drawText(RemindApplication.mDateTime, width / 2, height / 2 + 200, paint);
+                    canvas.restore();
+                    Log.e("墙纸:", "时间:" + RemindApplication.mCountTime + "|" + RemindApplication.mDateTime + "|application时间："
+                            + RemindApplication.mCountTime);
+                }
+            } catch (Exception e) {
+                // Any exception while drawing, including Color.parseColor rejecting the stored
+                // text color, ends up here. It stops the service through an intent restricted to
+                // this package.
+                Intent i = new Intent();
+                i.setAction("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
+                i.setPackage(getPackageName());
+                stopService(i);
+            } finally {
+                // This posts whatever was locked, even when drawing threw part way through, so the
+                // surface is never left locked.
+                if (canvas != null) {
+                    holder.unlockCanvasAndPost(canvas);
+                }
+            }
+            // 每隔1秒绘制一次
+            RemindApplication.mCountTime--;
+            // Each frame schedules the next one, so the one-second loop drives itself once
+            // started. onDestroy removes the pending runnable to end it.
+            handler.postDelayed(drawRunnable, 1000);
+        }
+
+        @Override
+        public void onDestroy() {
+            super.onDestroy();
+            handler.removeCallbacks(drawRunnable);
+        }
+
+        // 获取时间间隔
+        public String getInterval1(long Timelong, String mThingsType) {
+            String timeText = "";
+            if (mThingsType.equals("2")) {
+                Log.e("getInterval1", "时间差time=" + Timelong + "TimeCountBean的time=");
+                if (Timelong > 0) {//生日未到
+                    long day = Timelong / (60 * 60 * 24);//天
+                    long hour = Timelong % (60 * 60 * 24) / 3600;//时
+                    long hour1 = (Timelong % 3600) / 60;//分
+                    long segond = Timelong % 60;//秒
+                    timeText = day + "天" + hour + "小时" + hour1 + "分" + segond + "秒";
+                } else {
+                    long TimeDiffrence = -Timelong;//生日已过
+                    long day = TimeDiffrence / (60 * 60 * 24);//天
+                    // For a birthday, the greeting shows for less than one day (under 86400
+                    // seconds) after the date. After that the next birthday is computed, which
+                    // also rewrites the stored reminder.
+                    if (TimeDiffrence == 0 || TimeDiffrence < (60 * 60 * 24) * 1) {//如果生日已过一天以内
+                        timeText = "生日快乐！";
+                    } else {//如果生日已过一天以上
+                        Long nextBirthday = initNextBirthday(mThingsType, mReminder.getmLunarMonth(), mReminder.getmLunarDay());//获取下次提醒时间
+                        long hour = nextBirthday % (60 * 60 * 24) / 3600;//时
+                        long hour1 = (nextBirthday % 3600) / 60;//分
+                        long segond = nextBirthday % 60;//秒
+                        // day counts the days already past, while hour, minute and second come
+                        // from the interval to the next birthday.
+                        timeText = day + "天" + hour + "小时" + hour1 + "分" + segond + "秒";
+                    }
+                }
+            } else if (mThingsType.equals("1")) {
+                if (Timelong > 0) {//纪念日未到
+                    long day = Timelong / (60 * 60 * 24);//天
+                    long hour = Timelong % (60 * 60 * 24) / 3600;//时
+                    long hour1 = (Timelong % 3600) / 60;//分
+                    long segond = Timelong % 60;//秒
+                    timeText = day + "天" + hour + "小时" + hour1 + "分" + segond + "秒";
+                } else {
+                    long TimeDiffrence = -Timelong;//纪念日已过
+                    long day = TimeDiffrence / (60 * 60 * 24);//天
+                    // For an anniversary, the greeting shows only during the first 20 seconds
+                    // after the target.
+                    if (TimeDiffrence == 0 || TimeDiffrence < 20) {//如果纪念日已过20秒以内
+                        timeText = "纪念日到了！";
+                    } else {//如果纪念日已过一段时间
+                        Long nextMemories = initNextMemories(mThingsType, mReminder.getmLunarMonth(), mReminder.getmLunarDay());//获取下次提醒时间
+                        long hour = nextMemories % (60 * 60 * 24) / 3600;//时
+                        long hour1 = (nextMemories % 3600) / 60;//分
+                        long segond = nextMemories % 60;//秒
+                        timeText = day + "天" + hour + "小时" + hour1 + "分" + segond + "秒";
+                    }
+                }
+            } else {
+                if (Timelong >= 0) {
+                    long day = Timelong / (60 * 60 * 24);//天
+                    long hour = Timelong % (60 * 60 * 24) / 3600;//时
+                    long hour1 = (Timelong % 3600) / 60;//分
+                    long segond = Timelong % 60;//秒
+                    timeText = day + "天" + hour + "小时" + hour1 + "分" + segond + "秒";
+                    Log.e("getinterval", Timelong + "-----" + day + "日-" + hour + "时-" + hour1 + "分-" + segond + "秒-");
+                } else {
+                    // For other types a past target shows the elapsed time in the same format,
+                    // with no sign.
+                    long TimeDiffrence = -(Timelong);//已经过的秒数
+                    long day = TimeDiffrence / (60 * 60 * 24);//天
+                    long hour = TimeDiffrence % (60 * 60 * 24) / 3600;//时
+                    long hour1 = (TimeDiffrence % 3600) / 60;//分
+                    long segond = TimeDiffrence % 60;//秒
+                    Log.e("getinterval", TimeDiffrence + "-----" + day + "日-" + hour + "时-" + hour1 + "分-" + segond + "秒-");
+                    timeText = day + "天" + hour + "小时" + hour1 + "分" + segond + "秒";
+                }
+            }
+            return timeText;
+        }
+
+
+        // 获取时间间隔
+        public long getTimeInterval(String timeStr1, String mThingsType, final String LunarMonth, final String LunarDay) {
+            if (mThingsType.equals("2")) {
+                SimpleDateFormat dfs = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                long re = 0l;
+                try {
+                    // 获取当前阳历时间
+                    Date Date2 = new Date();
+                    Date Date1 = dfs.parse(timeStr1);
+                    Log.e("getTimeInterval生日", timeStr1 + "|" + LunarMonth + "月" + LunarDay + "日");
+                    long a = Date1.getTime();
+                    long b = Date2.getTime();
+                    Log.e("getTimeInterval生日开始结束时间", "a=" + a + "|b=" + b);
+                    BigDecimal Bigdecimal1 = new BigDecimal(a);
+                    BigDecimal Bigdecimal2 = new BigDecimal(b);
+                    //获取时间差
+                    re = Bigdecimal1.subtract(Bigdecimal2).longValue();
+                    //获取时间差秒值
+                    re = re / 1000;
+                    // A birthday exactly 86400 seconds past still returns the negative value. Only
+                    // more than a day past switches to next year's date.
+                    if (re < 0 && Math.abs(re) > 60 * 60 * 24) {//生日已过一天以上，获取下次生日
+                        Log.e("getTimeInterval今年生日已过", timeStr1 + LunarMonth + "月" + LunarDay + "日");
+                        return initNextBirthday(mThingsType, LunarMonth, LunarDay);
+                    }
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+                Log.e("getTimeInterval结果", re + "");
+                return re;
+            } else if (mThingsType.equals("1")) {
+                SimpleDateFormat dfs = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                long re = 0l;
+                try {
+                    // 获取当前阳历时间
+                    Date Date2 = new Date();
+                    //解析纪念日时间
+                    Date Date1 = dfs.parse(timeStr1);
+                    Log.e("getTimeInterval纪念日", timeStr1 + "|" + LunarMonth + "月" + LunarDay + "日");
+                    long a = Date1.getTime();
+                    long b = Date2.getTime();
+                    Log.e("getTimeInterval纪念日开始结束", "a=" + a + "|b=" + b);
+                    BigDecimal Bigdecimal1 = new BigDecimal(a);
+                    BigDecimal Bigdecimal2 = new BigDecimal(b);
+                    re = Bigdecimal1.subtract(Bigdecimal2).longValue();
+                    re = re / 1000;
+                    // The global counter is written before the past check, so a past anniversary
+                    // briefly stores the negative value until initNextMemories overwrites the
+                    // result.
+                    RemindApplication.mCountTime = re;
+                    if (re < 0) {//纪念日已过，获取下次纪念日
+
+                        Log.e("getTimeInterval今年纪念日已过", timeStr1 + LunarMonth + "月" + LunarDay + "日");
+                        return initNextMemories(mThingsType, LunarMonth, LunarDay);
+                    }
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+                Log.e("getTimeInterval结果", re + "");
+                return re;
+            } else {
+                SimpleDateFormat dfs = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                try {
+                    Date Date2 = new Date();
+                    Date Date1 = dfs.parse(timeStr1);
+                    long a = Date1.getTime();
+                    long b = Date2.getTime();
+                    BigDecimal Bigdecimal1 = new BigDecimal(a);
+                    BigDecimal Bigdecimal2 = new BigDecimal(b);
+                    BigDecimal re = Bigdecimal1.subtract(Bigdecimal2);
+                    long sdf = re.longValue() / 1000;
+                    Log.e("getTimeInterval", timeStr1 + "时间差" + sdf + "a=" + a + "b=" + b + "re=" + re.longValue());
+                    return sdf;
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+            }
+            return 0l;
+        }
+
+        //当前农历纪念日已过，获取下一个纪念日 , 日期标签：1老农历 0阳历
+        private long initNextMemories(String mTitleType, String LunarMonth, String LunarDay) {
+            // mIsLunar "1" means the date is lunar and "0" means solar. Any other value, or a date
+            // that fails to parse, returns the epoch time in milliseconds rather than an interval.
+            long re = 0l;
+            String mDate = mReminder.getmDateTime();
+            String mIsLunar = mReminder.getmIsLunar();
+            if (mIsLunar == null) return re;
+            if (mIsLunar.equals("1")) {
+                //当前日期
+                int[] curDate = LunarCalendar.solarToLunar(Calendar.getInstance().get(Calendar.YEAR) , Calendar.getInstance().get(Calendar.MONTH) + 1, Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+                int month = Integer.parseInt(LunarMonth);
+                int day = Integer.parseInt(LunarDay);
+
+                // The target is the same lunar month and day in the lunar year after today's. The
+                // leap flag only says whether that year has any leap month.
+                int[] ints = LunarCalendar.lunarToSolar(curDate[0] + 1, month, day, LunarCalendar.leapMonth(curDate[0] + 1) != 0);
+                Log.e("initNextMemories", "明年的农历纪念日是:" + (curDate[0] + 1) + "年" + month + "月" + day + "日");
+                // Zero-padded to match the parse pattern. For example, ints {y, 3, 7} becomes
+                // "y-03-07 00:00:00", midnight local time.
+                String date = ints[0] + "-" + (ints[1] < 10 ? ("0" + ints[1]) : (ints[1])) + "-" +(ints[2] < 10 ? ("0" + ints[2]) : (ints[2]))
+                        + " " + "0" + 0 + ":00:00";
+                Log.e("initNextMemories", "明年的阳历纪念日是:" + (ints[0] + 1) + "年" + ints[1] + "月" + ints[2] + "日");
+                re = this.getTimeInterval(date, mTitleType, LunarMonth, LunarDay);
+            } else if (mIsLunar.equals("0")) {
+                Calendar c = Calendar.getInstance();
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                try {
+                    // One year is added to the stored date, which this path does not update,
+                    // unlike the birthday path.
+                    c.setTimeInMillis(sdf.parse(mDate).getTime());
+                    c.add(Calendar.YEAR, 1);
+                    long time = c.getTimeInMillis();
+                    String date = TimeUtils.dateToTimeComplete(time);
+                    re = this.getTimeInterval(date, mTitleType, LunarMonth, LunarDay);
+                } catch (Exception e) {
+                    re = System.currentTimeMillis();
+                }
+            } else {
+                re = System.currentTimeMillis();
+                Log.e("initNextMemories", "纪念日标签异常");
+            }
+            return re;
+        }
+
+        //当前农历生日已过，获取下一年生日 LunarMonth表示农历月，LunarDay表示农历日
+        private long initNextBirthday(String mTitleType, String LunarMonth, String LunarDay) {
+            String date;
+            //当前日期
+            Calendar mCalendar = Calendar.getInstance();
+            // The birthday always moves to the lunar date in the next calendar year, converted to
+            // solar at midnight.
+            int curYear = mCalendar.get(Calendar.YEAR) + 1;
+            //农历转阳历
+            int[] ints = LunarCalendar.lunarToSolar(curYear, Integer.parseInt(LunarMonth), Integer.parseInt(LunarDay), LunarCalendar.leapMonth(curYear) != 0);
+            date = ints[0] + "-" + (ints[1] < 10 ? ("0" + ints[1]) : (ints[1])) + "-" + (ints[2] < 10 ? ("0" + ints[2]) : (ints[2])) + " " + "0" + 0 + ":00:00";
+            // The new solar date is saved before the interval is computed. The reminder's stored
+            // date therefore already points at next year.
+            updateNextBirthReminder(date);//更新下一年生日时间
+            RemindApplication.mCountTime = getTimeInterval(date, mTitleType, LunarMonth, LunarDay);
+            return RemindApplication.mCountTime;
+        }
+
+
+        /**
+         * Only mDateTime changes. The other setters write back their current values before the
+         * whole reminder is saved through reminderDatabase.
+         */
+        public void updateNextBirthReminder(String date) {
+            mReminder.setTitle(mReminder.getTitle());
+            mReminder.setmDateTime(date);
+            mReminder.setmDayType(mReminder.getmDayType());
+            mReminder.setmRemark(mReminder.getmRemark());
+            mReminder.setmIsLunar(mReminder.getmIsLunar());
+            mReminder.setmLunarStr(mReminder.getmLunarStr());
+            mReminder.setmLunarMonth(mReminder.getmLunarMonth());
+            mReminder.setmLunarDay(mReminder.getmLunarDay());
+            mReminder.setActive(mReminder.getActive());
+            reminderDatabase.updateReminder(mReminder);
+        }
+    }
+}
