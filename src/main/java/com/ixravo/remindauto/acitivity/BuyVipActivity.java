@@ -86,17 +86,17 @@ public class BuyVipActivity extends AppCompatActivity implements View.OnClickLis
         loadingDialog = new LoadingDialog(this);
         loadingDialog.setCancelable(false);
         context = getApplicationContext();
-        recyclerView = findViewById(R.id_2.recycler_view_vip);
-        findViewById(R.id_2.iv_back).setOnClickListener(this);
-        findViewById(R.id_2.tv_btn_buy).setOnClickListener(this);
-        ckAliPay = findViewById(R.id_2.ck_ali_pay);
-        ckWeChatPay = findViewById(R.id_2.ck_wechat_pay);
+        recyclerView = findViewById(R.id.recycler_view_vip);
+        findViewById(R.id.iv_back).setOnClickListener(this);
+        findViewById(R.id.tv_btn_buy).setOnClickListener(this);
+        ckAliPay = findViewById(R.id.ck_ali_pay);
+        ckWeChatPay = findViewById(R.id.ck_wechat_pay);
         ckAliPay.setChecked(true);
         ckAliPay.setOnClickListener(this);
         ckWeChatPay.setOnClickListener(this);
-        agreeText = findViewById(R.id_2.agree_text);
-        smoothCheckBox = findViewById(R.id_2.smooth_check);
-        layout = findViewById(R.id_2.web);
+        agreeText = findViewById(R.id.agree_text);
+        smoothCheckBox = findViewById(R.id.smooth_check);
+        layout = findViewById(R.id.web);
         payType = 0;
 
         addDataForlist();
@@ -161,9 +161,9 @@ public class BuyVipActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id_2.iv_back) {
+        if (id == R.id.iv_back) {
             finish();
-        } else if (id == R.id_2.tv_btn_buy) {//开通VIP
+        } else if (id == R.id.tv_btn_buy) {//开通VIP
             if (SPUtil.getInstance().getBoolean("islogin", false)) {
                 if (!GetDataUtils.isVip()) {
                     if (smoothCheckBox.isChecked()) {
@@ -184,10 +184,10 @@ public class BuyVipActivity extends AppCompatActivity implements View.OnClickLis
             } else {
                 startActivity(new Intent(this, LoginActivity.class));
             }
-        } else if (id == R.id_2.ck_ali_pay) {
+        } else if (id == R.id.ck_ali_pay) {
             payType = 0;
             toggleChecking();
-        } else if (id == R.id_2.ck_wechat_pay) {
+        } else if (id == R.id.ck_wechat_pay) {
             payType = 1;
             toggleChecking();
         }

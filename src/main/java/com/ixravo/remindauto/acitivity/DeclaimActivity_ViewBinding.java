@@ -24,9 +24,9 @@ public class DeclaimActivity_ViewBinding implements Unbinder {
   public DeclaimActivity_ViewBinding(DeclaimActivity target, View source) {
     this.target = target;
 
-    target.tv_content = Utils.findRequiredViewAsType(source, R.id_2.tv_content, "field 'tv_content'", TextView.class);
-    target.title_content_text = Utils.findRequiredViewAsType(source, R.id_2.title_content_text, "field 'title_content_text'", TextView.class);
-    target.webView = Utils.findRequiredViewAsType(source, R.id_2.webView, "field 'webView'", WebView.class);
+    target.tv_content = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tv_content'", TextView.class);
+    target.title_content_text = Utils.findRequiredViewAsType(source, R.id.title_content_text, "field 'title_content_text'", TextView.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
   }
 
   @Override

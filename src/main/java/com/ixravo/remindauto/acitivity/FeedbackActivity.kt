@@ -79,7 +79,7 @@ class FeedbackActivity : RxAppCompatActivity() {
     var imageUrl1 = ""
     var imageUrl2 = ""
 
-    private var endpoint = "oss-cn-shenzhen.aliyuncs.com"
+    private var endpoint = Constants_app.serverUrl("http://oss-cn-shenzhen.aliyuncs.com")
     private lateinit var credentialProvider: OSSCredentialProvider
     private val conf = ClientConfiguration()
     private lateinit var oss: OSS
@@ -284,7 +284,7 @@ class FeedbackActivity : RxAppCompatActivity() {
             val compressedImageFile = Compressor.compress(this@FeedbackActivity, file) {
                 destination(File(cacheRootPath, "${System.currentTimeMillis()}$ex"))
                 size(300 * 1024L)
-                when (ex.toLowerCase(Locale.ROOT)) {
+                when (ex.lowercase(Locale.ROOT)) {
                     ".png" -> format(Bitmap.CompressFormat.PNG)
                     ".webp" -> format(Bitmap.CompressFormat.WEBP)
                     else -> format(Bitmap.CompressFormat.JPEG)
@@ -432,8 +432,8 @@ class FeedbackActivity : RxAppCompatActivity() {
         // 构建请求对象
         val request = Request.Builder()
             .url(
-                Constants_app.BaseUrl
-                        + "/usercenter/public/feedback"
+                Constants_app.serverUrl(Constants_app.BaseUrl
+                        + "/usercenter/public/feedback")
             )
             .post(requestBody)
             .build()

@@ -54,13 +54,13 @@ public class MemoriesActivity_ViewBinding implements Unbinder {
   public MemoriesActivity_ViewBinding(final MemoriesActivity target, View source) {
     this.target = target;
 
-    target.edit_title = Utils.findRequiredViewAsType(source, R.id_2.edit_title, "field 'edit_title'", MaterialEditText.class);
-    target.edit_remark = Utils.findRequiredViewAsType(source, R.id_2.edit_remark, "field 'edit_remark'", MaterialEditText.class);
+    target.edit_title = Utils.findRequiredViewAsType(source, R.id.edit_title, "field 'edit_title'", MaterialEditText.class);
+    target.edit_remark = Utils.findRequiredViewAsType(source, R.id.edit_remark, "field 'edit_remark'", MaterialEditText.class);
     View view;
     // The description string is only used in the error message; a missing id or a view of another
     // type fails binding with an exception rather than leaving the field null.
-    view = Utils.findRequiredView(source, R.id_2.img_cancel, "field 'img_cancel' and method 'onViewClicked'");
-    target.img_cancel = Utils.castView(view, R.id_2.img_cancel, "field 'img_cancel'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_cancel, "field 'img_cancel' and method 'onViewClicked'");
+    target.img_cancel = Utils.castView(view, R.id.img_cancel, "field 'img_cancel'", ImageView.class);
     imgCancelView = view;
     // The debouncing listener drops a tap that arrives while an earlier click is still pending, so
     // rapid taps reach onViewClicked once. All nine clickable views share that single handler,
@@ -71,8 +71,8 @@ public class MemoriesActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.img_confirm, "field 'img_confirm' and method 'onViewClicked'");
-    target.img_confirm = Utils.castView(view, R.id_2.img_confirm, "field 'img_confirm'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_confirm, "field 'img_confirm' and method 'onViewClicked'");
+    target.img_confirm = Utils.castView(view, R.id.img_confirm, "field 'img_confirm'", ImageView.class);
     imgConfirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,9 +80,9 @@ public class MemoriesActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tv_activity_title = Utils.findRequiredViewAsType(source, R.id_2.tv_activity_title, "field 'tv_activity_title'", TextView.class);
-    view = Utils.findRequiredView(source, R.id_2.tv_datetime, "field 'tv_datetime' and method 'onViewClicked'");
-    target.tv_datetime = Utils.castView(view, R.id_2.tv_datetime, "field 'tv_datetime'", TextView.class);
+    target.tv_activity_title = Utils.findRequiredViewAsType(source, R.id.tv_activity_title, "field 'tv_activity_title'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_datetime, "field 'tv_datetime' and method 'onViewClicked'");
+    target.tv_datetime = Utils.castView(view, R.id.tv_datetime, "field 'tv_datetime'", TextView.class);
     tvDatetimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -90,9 +90,9 @@ public class MemoriesActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.sw_remind = Utils.findRequiredViewAsType(source, R.id_2.sw_remind, "field 'sw_remind'", Switch.class);
-    view = Utils.findRequiredView(source, R.id_2.ll_type, "field 'll_type' and method 'onViewClicked'");
-    target.ll_type = Utils.castView(view, R.id_2.ll_type, "field 'll_type'", LinearLayout.class);
+    target.sw_remind = Utils.findRequiredViewAsType(source, R.id.sw_remind, "field 'sw_remind'", Switch.class);
+    view = Utils.findRequiredView(source, R.id.ll_type, "field 'll_type' and method 'onViewClicked'");
+    target.ll_type = Utils.castView(view, R.id.ll_type, "field 'll_type'", LinearLayout.class);
     llTypeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -100,8 +100,8 @@ public class MemoriesActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.rel_setbackground, "field 'rel_setbackground' and method 'onViewClicked'");
-    target.rel_setbackground = Utils.castView(view, R.id_2.rel_setbackground, "field 'rel_setbackground'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rel_setbackground, "field 'rel_setbackground' and method 'onViewClicked'");
+    target.rel_setbackground = Utils.castView(view, R.id.rel_setbackground, "field 'rel_setbackground'", RelativeLayout.class);
     relSetbackgroundView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -109,10 +109,10 @@ public class MemoriesActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.ll_repeat_type = Utils.findRequiredViewAsType(source, R.id_2.ll_repeat_type, "field 'll_repeat_type'", LinearLayout.class);
-    target.ll_setbackground = Utils.findRequiredViewAsType(source, R.id_2.ll_setbackground, "field 'll_setbackground'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.id_2.ll_ring_tong, "field 'll_ring_tong' and method 'onViewClicked'");
-    target.ll_ring_tong = Utils.castView(view, R.id_2.ll_ring_tong, "field 'll_ring_tong'", LinearLayout.class);
+    target.ll_repeat_type = Utils.findRequiredViewAsType(source, R.id.ll_repeat_type, "field 'll_repeat_type'", LinearLayout.class);
+    target.ll_setbackground = Utils.findRequiredViewAsType(source, R.id.ll_setbackground, "field 'll_setbackground'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_ring_tong, "field 'll_ring_tong' and method 'onViewClicked'");
+    target.ll_ring_tong = Utils.castView(view, R.id.ll_ring_tong, "field 'll_ring_tong'", LinearLayout.class);
     llRingTongView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -120,9 +120,9 @@ public class MemoriesActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tv_dhms = Utils.findRequiredViewAsType(source, R.id_2.tv_dhms, "field 'tv_dhms'", TextView.class);
-    view = Utils.findRequiredView(source, R.id_2.img_time_type, "field 'img_time_type' and method 'onViewClicked'");
-    target.img_time_type = Utils.castView(view, R.id_2.img_time_type, "field 'img_time_type'", ImageView.class);
+    target.tv_dhms = Utils.findRequiredViewAsType(source, R.id.tv_dhms, "field 'tv_dhms'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.img_time_type, "field 'img_time_type' and method 'onViewClicked'");
+    target.img_time_type = Utils.castView(view, R.id.img_time_type, "field 'img_time_type'", ImageView.class);
     imgTimeTypeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -130,10 +130,10 @@ public class MemoriesActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tv_ringtong = Utils.findRequiredViewAsType(source, R.id_2.tv_ringtong, "field 'tv_ringtong'", TextView.class);
-    target.iv_backimage = Utils.findRequiredViewAsType(source, R.id_2.iv_backimage, "field 'iv_backimage'", ImageView.class);
-    view = Utils.findRequiredView(source, R.id_2.tv_remind_type, "field 'tv_remind_type' and method 'onViewClicked'");
-    target.tv_remind_type = Utils.castView(view, R.id_2.tv_remind_type, "field 'tv_remind_type'", TextView.class);
+    target.tv_ringtong = Utils.findRequiredViewAsType(source, R.id.tv_ringtong, "field 'tv_ringtong'", TextView.class);
+    target.iv_backimage = Utils.findRequiredViewAsType(source, R.id.iv_backimage, "field 'iv_backimage'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.tv_remind_type, "field 'tv_remind_type' and method 'onViewClicked'");
+    target.tv_remind_type = Utils.castView(view, R.id.tv_remind_type, "field 'tv_remind_type'", TextView.class);
     tvRemindTypeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -141,8 +141,8 @@ public class MemoriesActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.tv_repeat, "field 'tv_repeat' and method 'onViewClicked'");
-    target.tv_repeat = Utils.castView(view, R.id_2.tv_repeat, "field 'tv_repeat'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_repeat, "field 'tv_repeat' and method 'onViewClicked'");
+    target.tv_repeat = Utils.castView(view, R.id.tv_repeat, "field 'tv_repeat'", TextView.class);
     tvRepeatView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -153,8 +153,8 @@ public class MemoriesActivity_ViewBinding implements Unbinder {
     // Unlike every other lookup here, this id is read from com.ixravo.daoshuri.R rather than this
     // package's R, so the inflated layout must contain a view carrying that class's ll_ad_native
     // id.
-    target.ll_ad_native = Utils.findRequiredViewAsType(source, com.ixravo.daoshuri.R.id_2.ll_ad_native, "field 'll_ad_native'", FrameLayout.class);
-    target.rv_color = Utils.findRequiredViewAsType(source, R.id_2.rv_color, "field 'rv_color'", RecyclerView.class);
+    target.ll_ad_native = Utils.findRequiredViewAsType(source, com.ixravo.daoshuri.R.id.ll_ad_native, "field 'll_ad_native'", FrameLayout.class);
+    target.rv_color = Utils.findRequiredViewAsType(source, R.id.rv_color, "field 'rv_color'", RecyclerView.class);
   }
 
   @Override

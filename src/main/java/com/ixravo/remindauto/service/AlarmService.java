@@ -105,6 +105,8 @@ public class AlarmService extends Service {
         Log.e("提醒共有的数量", String.valueOf(reminders.size()));
         try {
             for (Reminder temp : reminders) {
+                // A reminder switched off (active "false", the editors' sw_remind) does not ring.
+                if ("false".equals(temp.getActive())) continue;
                 //数据解析准备
                 int ID = temp.getID();
                 String mDateTime = temp.getmDateTime();

@@ -255,7 +255,7 @@ public class WallPaperService extends WallpaperService {
                     if (TimeDiffrence == 0 || TimeDiffrence < 20) {//如果纪念日已过20秒以内
                         timeText = "纪念日到了！";
                     } else {//如果纪念日已过一段时间
-                        Long nextMemories = initNextMemories(mThingsType, mReminder.getmLunarMonth(), mReminder.getmLunarDay());//获取下次提醒时间
+                        Long nextMemories = initNextMemories(mReminder.getmDateTime(), mThingsType, mReminder.getmLunarMonth(), mReminder.getmLunarDay());//获取下次提醒时间
                         long hour = nextMemories % (60 * 60 * 24) / 3600;//时
                         long hour1 = (nextMemories % 3600) / 60;//分
                         long segond = nextMemories % 60;//秒
@@ -339,7 +339,7 @@ public class WallPaperService extends WallpaperService {
                     if (re < 0) {//纪念日已过，获取下次纪念日
 
                         Log.e("getTimeInterval今年纪念日已过", timeStr1 + LunarMonth + "月" + LunarDay + "日");
-                        return initNextMemories(mThingsType, LunarMonth, LunarDay);
+                        return initNextMemories(timeStr1, mThingsType, LunarMonth, LunarDay);
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -367,11 +367,10 @@ public class WallPaperService extends WallpaperService {
         }
 
         //当前农历纪念日已过，获取下一个纪念日 , 日期标签：1老农历 0阳历
-        private long initNextMemories(String mTitleType, String LunarMonth, String LunarDay) {
+        private long initNextMemories(String mDate, String mTitleType, String LunarMonth, String LunarDay) {
             // mIsLunar "1" means the date is lunar and "0" means solar. Any other value, or a date
             // that fails to parse, returns the epoch time in milliseconds rather than an interval.
             long re = 0l;
-            String mDate = mReminder.getmDateTime();
             String mIsLunar = mReminder.getmIsLunar();
             if (mIsLunar == null) return re;
             if (mIsLunar.equals("1")) {
@@ -394,8 +393,8 @@ public class WallPaperService extends WallpaperService {
                 Calendar c = Calendar.getInstance();
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 try {
-                    // One year is added to the stored date, which this path does not update,
-                    // unlike the birthday path.
+                    // One year is added to the date just tried; if that is still past,
+                    // getTimeInterval comes back here with the new date.
                     c.setTimeInMillis(sdf.parse(mDate).getTime());
                     c.add(Calendar.YEAR, 1);
                     long time = c.getTimeInMillis();

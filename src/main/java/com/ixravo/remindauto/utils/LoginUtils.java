@@ -1,5 +1,7 @@
 package com.ixravo.remindauto.utils;
 
+import com.ixravo.remindauto.bean.UserBean;
+
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -22,6 +24,10 @@ public class LoginUtils {
             @Override
             public void onSuccess(String response) {
                 LogUtils.e("进入软件获取用户信息并写入缓存---------------->"+response);
+                if (!isOk(response)) {
+                    reSetUserDate();
+                    return;
+                }
                 SPUtil.getInstance().putString("userbean",response);
             }
 
@@ -43,6 +49,10 @@ public class LoginUtils {
             @Override
             public void onSuccess(String response) {
                 LogUtils.e("进入软件获取用户信息并写入缓存---------------->"+response);
+                if (!isOk(response)) {
+                    reSetUserDate();
+                    return;
+                }
                 SPUtil.getInstance().putString("userbean",response);
             }
 
@@ -53,6 +63,27 @@ public class LoginUtils {
         });
     }
 
+    //登陆被拒（msg 不是 OK）同样算登陆失败
+    private static boolean isOk(String response) {
+        try {
+            return "OK".equals(GsonUtils.parseObject(response, UserBean.class).getMsg());
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    //登陆失败：清除保存的登陆信息（同设置页退出登录）
     private static void reSetUserDate() {
+        SPUtil.getInstance().putBoolean("islogin", false);
+        SPUtil.getInstance().putBoolean("iscode", false);
+        SPUtil.getInstance().putBoolean("isrememberpwd", false);
+        SPUtil.getInstance().putBoolean("isrememberuser", false);
+        SPUtil.getInstance().putBoolean("isloginbythird", false);
+        SPUtil.getInstance().putString("openid", "");
+        SPUtil.getInstance().putString("logintype", "");
+        SPUtil.getInstance().putString("userbean", "");
+        SPUtil.getInstance().putString("username", "");
+        SPUtil.getInstance().putString("userpwd", "");
+        SPUtil.getInstance().putString("othername", "");
     }
 }

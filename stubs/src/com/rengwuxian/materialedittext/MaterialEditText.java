@@ -1,0 +1,25 @@
+/*
+ * Stand-in for MaterialEditText (com.rengwuxian.materialedittext.MaterialEditText), whose published AAR
+ * needs the old support library. The app only uses it as an EditText (getText/setText/setHint), so it is
+ * an AppCompatEditText with the layout-inflation constructors.
+ */
+package com.rengwuxian.materialedittext;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+public class MaterialEditText extends AppCompatEditText {
+    public MaterialEditText(Context context) {
+        super(context);
+    }
+
+    public MaterialEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MaterialEditText(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
