@@ -68,7 +68,9 @@ public final class XXPermissions {
     }
 
     private static boolean granted(Context context, String permission) {
-        if (special(permission)) return Environment.isExternalStorageManager();
+        // Same as isExternalStorageManager() (which reads the primary external storage), through the
+        // public directory getter.
+        if (special(permission)) return Environment.isExternalStorageManager(Environment.getExternalStorageDirectory());
         if (Manifest.permission.MANAGE_EXTERNAL_STORAGE.equals(permission)) {
             return granted(context, Manifest.permission.READ_EXTERNAL_STORAGE)
                     && granted(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);

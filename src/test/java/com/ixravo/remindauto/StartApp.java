@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -53,6 +54,12 @@ public class StartApp {
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
         System.out.println("Splash -> " + next.getComponent().getClassName());
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, next).setup().visible();
+        // The host runs the services the home screen starts (the one-second tick among them).
+        for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
+            Class<? extends Service> type = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
+            Robolectric.buildService(type, service).create().startCommand(0, 1);
+            System.out.println("Service started: " + type.getSimpleName());
+        }
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
 
         View root = home.get().getWindow().getDecorView();
