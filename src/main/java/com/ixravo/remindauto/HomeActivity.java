@@ -139,10 +139,16 @@ public class HomeActivity extends AppCompatActivity implements GiftPopup.OnGiftI
     private String ownTitle;
     private AdController builder;
     /**
-     * Display position to database id, rebuilt by generateData.
+     * Display position to database id, rebuilt by generateData and, for a filtered list, by
+     * selectType.
      */
     private LinkedHashMap<Integer, Integer> IDmap = new LinkedHashMap<>();
     private ArrayList<ReminderItem> mTotalItems = new ArrayList<>();
+    /**
+     * Database index of each card while a filter shows a subset (empty when all are shown), for
+     * the roll-forward helpers, which rewrite rows by database index.
+     */
+    private ArrayList<Integer> mShownIndexes = new ArrayList<>();
     /**
      * Type code of the current filter; "-1" means all.
      */
@@ -368,16 +374,23 @@ public class HomeActivity extends AppCompatActivity implements GiftPopup.OnGiftI
     }
 
     /**
-     * Filters mTotalItems (the last full rebuild) by type code and rebuilds mDateList for the
-     * filtered list, so its indexes match mItems. setData makes mItems the same list object as
-     * mSlelectTypeItems. The next selectType's clear() therefore empties both until the list is
-     * refilled.
+     * Filters mTotalItems (the last full rebuild) by type code and rebuilds mDateList, IDmap and
+     * mShownIndexes for the filtered list, so their indexes match mItems. setData makes mItems the
+     * same list object as mSlelectTypeItems. The next selectType's clear() therefore empties both
+     * until the list is refilled.
      */
     private void selectType(String selectType) {
         mSlelectTypeItems.clear();
         mDateList.clear();
-        for (ReminderItem item : mTotalItems) {
+        IDmap.clear();
+        mShownIndexes.clear();
+        // mTotalItems is in database order, so index j is the row's database index.
+        List<Reminder> allReminders = reminderDb.getAllReminders();
+        for (int j = 0; j < mTotalItems.size(); j++) {
+            ReminderItem item = mTotalItems.get(j);
             if (item.getmThingsType().equals(selectType)) {
+                IDmap.put(mSlelectTypeItems.size(), allReminders.get(j).getID());
+                mShownIndexes.add(j);
                 mSlelectTypeItems.add(item);
             }
         }
@@ -386,13 +399,13 @@ public class HomeActivity extends AppCompatActivity implements GiftPopup.OnGiftI
             String timeStr = item.getmDateTime();
             TimeCountBean timeCountBean = new TimeCountBean(timeStr, getTimeInterval(
                     timeStr, item.getmThingsType(), item.getmLunarMonth(),
-                    item.getmLunarDay(), i) - 0l, item.getmDayType(),
+                    item.getmLunarDay(), mShownIndexes.get(i)) - 0l, item.getmDayType(),
                     item.getmThingsType(), item.getmLunarMonth(), item.getmLunarDay(), item.getmColor(),
                     item.getmImage());
             mDateList.add(timeCountBean);
             Log.e("onActivityResult-date", (getTimeInterval(
                     timeStr, item.getmThingsType(), item.getmLunarMonth(),
-                    item.getmLunarDay(), i) - 0l) + "--" + timeStr);
+                    item.getmLunarDay(), mShownIndexes.get(i)) - 0l) + "--" + timeStr);
         }
 
         mAdapter.setData(mSlelectTypeItems);
@@ -409,6 +422,8 @@ public class HomeActivity extends AppCompatActivity implements GiftPopup.OnGiftI
             isLongclickViewVisible = true;
             fl_sort.setVisibility(View.VISIBLE);
         }
+        // Sorting orders every reminder, so a filtered mDateList is rebuilt in full first.
+        reCountdown();
         mDrugsAdapter.setItemCount(100);
     }
 
@@ -674,6 +689,11 @@ public class HomeActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                     for (Reminder reminder : allReminders) {
                         reminderDb.addReminder(reminder);
                     }
+                    // The re-added rows have new ids, so IDmap is rebuilt from them.
+                    allReminders = reminderDb.getAllReminders();
+                    for (int k = 0; k < allReminders.size(); k++) {
+                        IDmap.put(k, allReminders.get(k).getID());
+                    }
 
                     mAdapter.notifyItemMoved(fromPosition, toPosition);
                     mDrugsAdapter.notifyItemMoved(fromPosition, toPosition);
@@ -725,7 +745,14 @@ public class HomeActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                                 }
 
 
-                                mAdapter.onDeleteItem(getDefaultItemCount());
+                                if ("-1".equals(mSlectThingsType)) {
+                                    mAdapter.onDeleteItem(getDefaultItemCount());
+                                } else {
+                                    // generateData needs mDateList for every row, so a filtered
+                                    // list is rebuilt from the database and filtered again.
+                                    reCountdown();
+                                    selectType(mSlectThingsType);
+                                }
                                 Toast.makeText(getApplicationContext(), "删除成功", Toast.LENGTH_SHORT).show();
                                 if (mItems.size() <= 0) {
                                     tv_datetime.setText("");
@@ -1127,7 +1154,10 @@ public class HomeActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                 if (aresult == 0 || aresult < 20) {
                     result = "纪念日到了！";
                 } else {
-                    long nextTime = initNextMemories(timeCountBean.getTimeStr(), thigns, timeCountBean.getLunarMonth(), timeCountBean.getLunarDay(), position);
+                    // The stored date, not timeStr, which holds the display text after a tick.
+                    long nextTime = initNextMemories(reminderDb.getAllReminders().get(position).getmDateTime(), thigns, timeCountBean.getLunarMonth(), timeCountBean.getLunarDay(), position);
+                    timeCountBean.setTime(nextTime);
+                    days = nextTime / (60 * 60 * 24);
                     long hours = nextTime % (60 * 60 * 24) / (60 * 60);
                     long minutes = nextTime % (60 * 60) / 60;
                     long seconds = nextTime % 60;
@@ -1436,26 +1466,28 @@ public class HomeActivity extends AppCompatActivity implements GiftPopup.OnGiftI
             String thingsType = timeCountBean.getThingsType();
             long times1 = timeMillis - 1;
             String dayType = timeCountBean.getDayType();
+            // Set before formatting, so a roll-forward's setTime(nextTime) is kept.
+            timeCountBean.setTime(times1);
+            int position = mShownIndexes.isEmpty() ? i : mShownIndexes.get(i);
             switch (dayType) {
                 case "0000":
-                    tiempStr = getInterval1(times1, thingsType, timeCountBean, i);
+                    tiempStr = getInterval1(times1, thingsType, timeCountBean, position);
                     break;
                 case "000":
 
-                    tiempStr = getInterval2(times1, thingsType, timeCountBean, i);
+                    tiempStr = getInterval2(times1, thingsType, timeCountBean, position);
                     break;
                 case "00":
 
-                    tiempStr = getInterval3(times1, thingsType, timeCountBean, i);
+                    tiempStr = getInterval3(times1, thingsType, timeCountBean, position);
                     break;
                 case "0":
-                    tiempStr = getInterval4(times1, thingsType, timeCountBean, i);
+                    tiempStr = getInterval4(times1, thingsType, timeCountBean, position);
                     break;
                 default:
                     tiempStr = "null";
                     break;
             }
-            timeCountBean.setTime(times1);
             timeCountBean.setTimeStr(tiempStr);
 
             Log.e("TimeCount", "共有" + mDateList.size());
@@ -1583,6 +1615,7 @@ public class HomeActivity extends AppCompatActivity implements GiftPopup.OnGiftI
         public List<ReminderItem> generateData(int count) {
             ArrayList<ReminderItem> items = new ArrayList<>();
             mTotalItems.clear();
+            mShownIndexes.clear();
 
             List<Reminder> allReminders = reminderDb.getAllReminders();
             List<String> textTitle = new ArrayList<>();
@@ -1803,10 +1836,11 @@ public class HomeActivity extends AppCompatActivity implements GiftPopup.OnGiftI
             holderDrag.img_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // position is the adapter position this row was bound at. IDmap converts it to
-                    // the database id.
+                    // The row's current adapter position (a drag moves rows without rebinding).
+                    // IDmap converts it to the database id.
+                    int at = holderDrag.getAdapterPosition();
                     for (int i = IDmap.size(); i >= 0; i--) {
-                        if (i == position) {
+                        if (i == at) {
 
                             int id = IDmap.get(i);
                             Reminder reminder = reminderDb.getReminder(id);
@@ -1854,6 +1888,7 @@ public class HomeActivity extends AppCompatActivity implements GiftPopup.OnGiftI
         public List<ReminderItem> generateData(int count) {
             ArrayList<ReminderItem> items = new ArrayList<>();
             mTotalItems.clear();
+            mShownIndexes.clear();
 
             List<Reminder> allReminders = reminderDb.getAllReminders();
             List<String> textTitle = new ArrayList<>();
@@ -1955,6 +1990,7 @@ public class HomeActivity extends AppCompatActivity implements GiftPopup.OnGiftI
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        RemindApplication.mCountDownCallbacks.removeCountDownCallback(this);
         // Releases the ad controller created in onCreate.
         if (builder != null) {
             builder.destroy();

@@ -51,9 +51,11 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.ixravo.remindauto.acitivity.BirthdayEditActivity;
+import com.ixravo.remindauto.acitivity.FeedbackActivity;
 import com.ixravo.remindauto.acitivity.FullScreenEditActivity;
 import com.ixravo.remindauto.acitivity.MemoriesActivity;
 import com.ixravo.remindauto.acitivity.ReminderEditActivity;
+import com.ixravo.remindauto.acitivity.TextSettingActivity;
 import com.ixravo.remindauto.acitivity.WebViewActivity2;
 import com.ixravo.remindauto.ads.AdController;
 import com.ixravo.remindauto.base.RemindApplication;
@@ -491,8 +493,16 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
     private void selectType(String thingsType) {
         mSlelectTypeItems.clear();
         mDateList.clear();
-        for (ReminderItem item : mTotalItems) {
+        // IDmap keys follow the filtered rows; mTotalItems is in database order, so j is the
+        // row's database index.
+        IDmap.clear();
+        List<Reminder> reminders = reminderDatabase.getAllReminders();
+        List<Integer> indexes = new ArrayList<>();
+        for (int j = 0; j < mTotalItems.size(); j++) {
+            ReminderItem item = mTotalItems.get(j);
             if (item.getmThingsType().equals(thingsType)) {
+                IDmap.put(mSlelectTypeItems.size(), reminders.get(j).getID());
+                indexes.add(j);
                 mSlelectTypeItems.add(item);
             }
         }
@@ -500,15 +510,54 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
         for (int i = 0; i < mSlelectTypeItems.size(); i++) {
             ReminderItem item = mSlelectTypeItems.get(i);
             String dateTime = item.getmDateTime();
-            mDateList.add(new TimeCountBean(dateTime, getTimeInterval(dateTime, item.getmThingsType(), item.getmLunarMonth(), item.getmLunarDay(), i), item.getmDayType(), item.getmThingsType(), item.getmLunarMonth(), item.getmLunarDay(), item.getmColor(), item.getmImage()));
-            Log.e("onActivityResult-date", getTimeInterval(dateTime, item.getmThingsType(), item.getmLunarMonth(), item.getmLunarDay(), i) + "--" + dateTime);
+            mDateList.add(new TimeCountBean(dateTime, getTimeInterval(dateTime, item.getmThingsType(), item.getmLunarMonth(), item.getmLunarDay(), indexes.get(i)), item.getmDayType(), item.getmThingsType(), item.getmLunarMonth(), item.getmLunarDay(), item.getmColor(), item.getmImage()));
+            Log.e("onActivityResult-date", getTimeInterval(dateTime, item.getmThingsType(), item.getmLunarMonth(), item.getmLunarDay(), indexes.get(i)) + "--" + dateTime);
         }
 
         mAdapter.setData(mSlelectTypeItems);
     }
 
+    /**
+     * Shows every reminder again under the title 全部. mDateList is rebuilt from the database first,
+     * because generateData reads it by database index.
+     */
+    private void showAllTypes() {
+        title_content_text.setText("全部");
+        List<Reminder> reminders = reminderDatabase.getAllReminders();
+        mDateList.clear();
+        for (int i = 0; i < reminders.size(); i++) {
+            Reminder reminder = reminders.get(i);
+            String dateTime = reminder.getmDateTime();
+            mDateList.add(new TimeCountBean(dateTime, getTimeInterval(dateTime, reminder.getmThingsType(), reminder.getmLunarMonth(), reminder.getmLunarDay(), i), reminder.getmDayType(), reminder.getmThingsType(), reminder.getmLunarMonth(), reminder.getmLunarDay(), reminder.getmTextColor(), reminder.getmBackImage()));
+        }
+        mAdapter.setItemCount(getDefaultItemCount());
+    }
 
+    /**
+     * The type filter under the title, as on the home screen: 全部 shows every reminder, the other
+     * items (in the order of ids) filter by type code 0 to 9 and put their label in the title.
+     */
     private void initTypePop() {
+        typePop = EasyPopup.create().setContentView(this, R.layout.layout_main_type)
+                .setFocusAndOutsideEnable(true)
+                .setBackgroundDimEnable(true).setDimValue(0.4f)
+                .setOnViewListener((view, popup) -> {
+                    int[] ids = {R.id.tv_type_all, R.id.tv_type_work, R.id.tv_type_jnr, R.id.tv_type_birth, R.id.tv_type_play, R.id.tv_type_study,
+                            R.id.tv_type_love, R.id.tv_type_holiday, R.id.tv_type_things, R.id.tv_type_life, R.id.tv_type_myown};
+                    for (int i = 0; i < ids.length; i++) {
+                        final String type = String.valueOf(i - 1);
+                        view.findViewById(ids[i]).setOnClickListener(v -> {
+                            if (type.equals("-1")) {
+                                showAllTypes();
+                            } else {
+                                title_content_text.setText(((TextView) v).getText());
+                                selectType(type);
+                            }
+                            popup.dismiss();
+                        });
+                    }
+                })
+                .apply();
     }
 
     /**
@@ -640,6 +689,11 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                     //再将调换顺序后的放入数据库
                     for (Reminder reminder : reminders) {
                         reminderDatabase.addReminder(reminder);
+                    }
+                    // The re-added rows have new ids, so IDmap is rebuilt from them.
+                    reminders = reminderDatabase.getAllReminders();
+                    for (int k = 0; k < reminders.size(); k++) {
+                        IDmap.put(k, reminders.get(k).getID());
                     }
                     //数据更新
                     mAdapter.notifyItemMoved(fromPosition, toPosition);
@@ -825,12 +879,14 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                         @Override
                         public void onClick(View v) {
 
-                            // The loop only acts when i equals the position this row was bound at,
-                            // so a tap deletes at most one reminder. IDmap must hold an entry for
-                            // that position, or unboxing the null throws.
+                            // The loop only acts when i equals the row's current adapter position
+                            // (a drag moves rows without rebinding), so a tap deletes at most one
+                            // reminder. IDmap must hold an entry for that position, or unboxing
+                            // the null throws.
+                            int at = holderDrag.getAdapterPosition();
                             int size = IDmap.size();
                             for (int i = size; i >= 0; i--) {
-                                if (i == position) {
+                                if (i == at) {
                                     //删除键值对应
                                     int id = IDmap.get(i);
                                     Reminder reminder = reminderDatabase.getReminder(id);
@@ -920,9 +976,10 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                         @Override
                         public void onClick(View v) {
 
+                            int at = holderOne.getAdapterPosition();
                             int size = IDmap.size();
                             for (int i = size; i >= 0; i--) {
-                                if (i == position) {
+                                if (i == at) {
                                     //删除键值对应
                                     int id = IDmap.get(i);
                                     Reminder reminder = reminderDatabase.getReminder(id);
@@ -1106,6 +1163,9 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                     return true;
                 }
                 stopCountDownService();
+                // Dragging and deleting rewrite rows by database order, so a filtered list is
+                // shown in full first.
+                showAllTypes();
                 isLongclick = true;
                 if (isLongclick) {
                     title_right_text.setVisibility(View.GONE);
@@ -1221,6 +1281,19 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                 startActivity(main);
                 break;
             case com.ixravo.daoshuri.R.id.rel_feedback:
+                startActivity(new Intent(MainActivity.this, FeedbackActivity.class));
+                break;
+            case R.id.rel_textSize:
+                // The preview shows the top row; the result (413) sets mSize and mColor.
+                Intent textSize = new Intent(MainActivity.this, TextSettingActivity.class);
+                if (!mItems.isEmpty()) {
+                    textSize.putExtra("title", mItems.get(0).getmTitle());
+                    textSize.putExtra("counttime", mItems.get(0).getmCountDownTime());
+                    textSize.putExtra("dateTime", mItems.get(0).getmDateTime());
+                }
+                textSize.putExtra("text_color", mColor);
+                textSize.putExtra("text_size", mSize);
+                startActivityForResult(textSize, 413);
                 break;
         }
     }
@@ -1230,6 +1303,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
      */
     private void goToLongclickState() {
         stopCountDownService();
+        showAllTypes();
         isLongclick = true;
         //刷新为编辑布局显示版
         title_right_text.setVisibility(View.GONE);
@@ -1379,6 +1453,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
         String str_id = Integer.toString(position);
         Intent selectIntent = new Intent(this, FullScreenEditActivity.class);
         selectIntent.putExtra("reminder_id", str_id);
+        selectIntent.putExtra("jump_flag", "2");
         selectIntent.putExtra("cout_time", datatime);
         Log.e("selectReminder", "跳转之前的时间差time=" + datatime);
         selectIntent.putExtra("date_time", dateTime);

@@ -17,6 +17,8 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.ixravo.remindauto.acitivity.SplashActivity;
+import com.ixravo.remindauto.ads.ADConstants;
+import com.ixravo.remindauto.utils.SPUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +63,13 @@ public class StartApp {
             System.out.println("Service started: " + type.getSimpleName());
         }
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+
+        // The ad config is fetched in the background at the splash; the next start uses what was stored.
+        for (int i = 0; i < 50 && SPUtil.getInstance().getString(ADConstants.START_PAGE, "").isEmpty(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        System.out.println("Ad config stored for start_page: " + SPUtil.getInstance().getString(ADConstants.START_PAGE, ""));
 
         View root = home.get().getWindow().getDecorView();
         System.out.println("Home screen shows:");

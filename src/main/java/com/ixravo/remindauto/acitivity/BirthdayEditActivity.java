@@ -182,6 +182,10 @@ public class BirthdayEditActivity extends AppCompatActivity implements Horizonta
             mRemark = mReceivedReminder.getmRemark();
             mThingsType = mReceivedReminder.getmThingsType();
             mRepeatType = mReceivedReminder.getRepeatType();
+            // The lunar flag, month and day are loaded too, so an update without a new pick keeps them.
+            mIsLunar = "1".equals(mReceivedReminder.getmIsLunar());
+            lunarMonth = mReceivedReminder.getmLunarMonth();
+            lunarDAY = mReceivedReminder.getmLunarDay();
             mActive = mReceivedReminder.getActive();
             mRepeat = mReceivedReminder.getRepeat();
             // The switch below uses a String, and a switch on a null String throws, so a missing
@@ -230,7 +234,7 @@ public class BirthdayEditActivity extends AppCompatActivity implements Horizonta
                     tv_remind_type.setText("提前1天");
                     break;
                 case "4320":
-                    tv_remind_type.setText("提前3天");
+                    tv_remind_type.setText("提前三天");
                     break;
             }
             // Repeat codes must match those written by the repeat popup: no, h, d, 3d, 7d, 30d,
@@ -438,7 +442,7 @@ public class BirthdayEditActivity extends AppCompatActivity implements Horizonta
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 119) {
+        if (requestCode == 119 && data != null) {
             mRingtong = data.getStringExtra("ring_tong");
             tv_ringtong.setText(mRingtong);
         }
@@ -902,7 +906,7 @@ public class BirthdayEditActivity extends AppCompatActivity implements Horizonta
                             break;
                         case 19:
                         case 20:
-                            time="戊时";
+                            time="戌时";
                             break;
                         case 21:
                         case 22:

@@ -115,6 +115,8 @@ class FeedbackActivity : RxAppCompatActivity() {
         conf.socketTimeout = 15 * 1000
         conf.maxConcurrentRequest = 5
         conf.maxErrorRetry = 2
+        // Only for an IP endpoint (remindauto.server): the SDK then sends this bucket host as Host.
+        conf.ipWithHeader = "feedback-img-public.oss-cn-shenzhen.aliyuncs.com"
         oss = OSSClient(applicationContext, endpoint, credentialProvider, conf)
         val file = File(cacheRootPath)
         // The directory must exist before the compressor writes into it.

@@ -720,8 +720,8 @@ public class FullScreenEditActivity extends AppCompatActivity implements CountDo
         if(width==0||height==0){
             return BitmapUtil.loadFromFile(screenPath);
         }
-        // The view is captured and written to disk only on the first call. Later calls return the
-        // cached bitmap.
+        // The view is captured only on the first call; later calls reuse the cached bitmap, which
+        // is written under the new name every time.
         if (bitmap==null){
             //指定所要获取的截图view区域
 
@@ -729,8 +729,8 @@ public class FullScreenEditActivity extends AppCompatActivity implements CountDo
 
             //指定保存截图图片的名称，.png最后面表示要保存的图片格式
 
-            ImageSaveUtil.saveBitmapPng(bitmap,screenPath);
         }
+        ImageSaveUtil.saveBitmapPng(bitmap,screenPath);
         return bitmap;
     }
     /**

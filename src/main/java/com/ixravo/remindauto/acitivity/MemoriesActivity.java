@@ -132,8 +132,8 @@ public class MemoriesActivity extends AppCompatActivity implements HorizontalCol
      */
     private boolean hasSelectTime = false;
     /**
-     * Set only by the lunar-capable dialog's callback; these fields stay null if only the solar
-     * picker was used.
+     * Set by the lunar-capable dialog's callback or loaded in edit mode; in add mode they stay null
+     * if only the solar picker was used.
      */
     private String lunarMonth;
     private String lunarDAY;
@@ -212,6 +212,11 @@ public class MemoriesActivity extends AppCompatActivity implements HorizontalCol
             mRemark = mReceivedReminder.getmRemark();
             mThingsType = mReceivedReminder.getmThingsType();
             mRepeatType = mReceivedReminder.getRepeatType();
+            // The lunar flag, month and day are loaded too, so an update without a new pick keeps them.
+            mIsLunar = "1".equals(mReceivedReminder.getmIsLunar());
+            if (mIsLunar) img_time_type.setImageResource(R.mipmap.icon_yinli);
+            lunarMonth = mReceivedReminder.getmLunarMonth();
+            lunarDAY = mReceivedReminder.getmLunarDay();
             mActive = mReceivedReminder.getActive();
             mRepeat = mReceivedReminder.getRepeat();
             // A switch on a null String throws NullPointerException, so a missing repeat value is
@@ -260,7 +265,7 @@ public class MemoriesActivity extends AppCompatActivity implements HorizontalCol
                     tv_remind_type.setText("提前1天");
                     break;
                 case "4320":
-                    tv_remind_type.setText("提前3天");
+                    tv_remind_type.setText("提前三天");
                     break;
             }
             // Repeat codes: "no", "h" for hourly, or a number of days followed by "d". An unknown
@@ -1025,7 +1030,7 @@ public class MemoriesActivity extends AppCompatActivity implements HorizontalCol
 
     @OnClick({R.id.img_cancel,R.id.img_confirm,
             R.id.tv_remind_type,R.id.tv_repeat,R.id.ll_type,
-            R.id.tv_datetime,R.id.img_time_type,R.id.rel_setbackground,R.id.ll_repeat_type
+            R.id.tv_datetime,R.id.img_time_type,R.id.rel_setbackground,R.id.ll_repeat_type,R.id.ll_ring_tong
             })
     public void onViewClicked(View view) {
         switch (view.getId()) {
@@ -1092,7 +1097,7 @@ public class MemoriesActivity extends AppCompatActivity implements HorizontalCol
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request 119 returns the chosen ring tone under "ring_tong"; request 303 returns a colour
         // and an image path.
-        if(requestCode == 119){
+        if(requestCode == 119 && data != null){
             String mring = data.getStringExtra("ring_tong");
             mRingtong = mring;
             tv_ringtong.setText(mring);

@@ -37,6 +37,8 @@ public class MemoriesActivity_ViewBinding implements Unbinder {
 
   private View relSetbackgroundView;
 
+  private View llRepeatTypeView;
+
   private View llRingTongView;
 
   private View imgTimeTypeView;
@@ -63,7 +65,7 @@ public class MemoriesActivity_ViewBinding implements Unbinder {
     target.img_cancel = Utils.castView(view, R.id.img_cancel, "field 'img_cancel'", ImageView.class);
     imgCancelView = view;
     // The debouncing listener drops a tap that arrives while an earlier click is still pending, so
-    // rapid taps reach onViewClicked once. All nine clickable views share that single handler,
+    // rapid taps reach onViewClicked once. All ten clickable views share that single handler,
     // which receives the clicked view.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -109,7 +111,15 @@ public class MemoriesActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.ll_repeat_type = Utils.findRequiredViewAsType(source, R.id.ll_repeat_type, "field 'll_repeat_type'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_repeat_type, "field 'll_repeat_type' and method 'onViewClicked'");
+    target.ll_repeat_type = Utils.castView(view, R.id.ll_repeat_type, "field 'll_repeat_type'", LinearLayout.class);
+    llRepeatTypeView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
     target.ll_setbackground = Utils.findRequiredViewAsType(source, R.id.ll_setbackground, "field 'll_setbackground'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.ll_ring_tong, "field 'll_ring_tong' and method 'onViewClicked'");
     target.ll_ring_tong = Utils.castView(view, R.id.ll_ring_tong, "field 'll_ring_tong'", LinearLayout.class);
@@ -200,6 +210,8 @@ public class MemoriesActivity_ViewBinding implements Unbinder {
     llTypeView = null;
     relSetbackgroundView.setOnClickListener(null);
     relSetbackgroundView = null;
+    llRepeatTypeView.setOnClickListener(null);
+    llRepeatTypeView = null;
     llRingTongView.setOnClickListener(null);
     llRingTongView = null;
     imgTimeTypeView.setOnClickListener(null);

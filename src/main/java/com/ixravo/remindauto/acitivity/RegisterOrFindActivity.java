@@ -75,7 +75,7 @@ public class RegisterOrFindActivity extends AppCompatActivity implements View.On
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    showDownTime();
+                    if (timer != null) showDownTime(); // a tick left over from a countdown that has ended
                     break;
                 case 2: // 网络请求失败
                     loadingDialog.dismiss();

@@ -210,6 +210,9 @@ public class ReminderEditActivity extends AppCompatActivity implements Horizonta
             }
             mRepeatNo = mReceivedReminder.getRepeatNo();
             mRepeatType = mReceivedReminder.getRepeatType();
+            // The calendar flag is loaded too, so an update keeps it unless the user toggles it.
+            mIsLunar = "1".equals(mReceivedReminder.getmIsLunar());
+            if (mIsLunar) img_time_type.setImageResource(R.mipmap.icon_yinli);
 
             // This is set before bindView attaches the change listener, so loading the stored
             // state does not fire it.
@@ -256,7 +259,7 @@ public class ReminderEditActivity extends AppCompatActivity implements Horizonta
                     tv_remind_type.setText("提前1天");
                     break;
                 case "4320":
-                    tv_remind_type.setText("提前3天");
+                    tv_remind_type.setText("提前三天");
                     break;
             }
 

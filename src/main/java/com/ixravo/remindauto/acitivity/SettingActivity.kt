@@ -416,6 +416,8 @@ class SettingActivity : RxAppCompatActivity(), View.OnClickListener {
                         if (status == "OK") {
                             deleteDate()
                             this@SettingActivity.msg(0)
+                        } else {
+                            this@SettingActivity.msg(1)
                         }
                     }
 
