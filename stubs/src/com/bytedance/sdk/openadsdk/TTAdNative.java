@@ -61,7 +61,7 @@ public class TTAdNative {
         report(adSlot, new Runnable() {
             @Override
             public void run() {
-                listener.onSplashLoadFail(new CSJAdError(NO_FILL_CODE, NO_FILL_MSG));
+                listener.onSplashLoadFail(new CSJAdError());
             }
         });
     }

@@ -38,7 +38,6 @@ public class AdController {
     private final FrameLayout mNativeAdLayout;
     private final TextView mSkipView;
     private final ImageView mLogo;
-    private final boolean isLoading;
 
     // every provider made for a kind of ad, so destroy() can release them
     private final Map<AD.AdType, List<AbsADParent>> providers = new EnumMap<>(AD.AdType.class);
@@ -53,7 +52,6 @@ public class AdController {
         mNativeAdLayout = builder.nativeAdLayout;
         mSkipView = builder.skipView;
         mLogo = builder.logo;
-        isLoading = builder.loading;
     }
 
     public void show() {
@@ -169,7 +167,6 @@ public class AdController {
         provider.setNativeAdLayout(mNativeAdLayout);
         provider.setSkipVew(mSkipView);
         provider.setLogo(mLogo);
-        provider.setLoading(isLoading);
         provider.setListener(reportListener);
         List<AbsADParent> list = providers.get(type);
         if (list == null) {
@@ -187,11 +184,7 @@ public class AdController {
         if (mActivity == null) {
             return;
         }
-        if (isLoading) {
-            mActivity.finish();
-        } else {
-            ((SplashActivity) mActivity).goHome();
-        }
+        ((SplashActivity) mActivity).goHome();
     }
 
     private void hide(View view) {
@@ -235,7 +228,6 @@ public class AdController {
         private FrameLayout nativeAdLayout;
         private TextView skipView;
         private ImageView logo;
-        private boolean loading;
 
         public Builder(Activity activity) {
             this.activity = activity;
@@ -287,15 +279,6 @@ public class AdController {
          */
         public Builder setLogo(ImageView logo) {
             this.logo = logo;
-            return this;
-        }
-
-        /**
-         * Splash only: true when the splash screen was opened over a running app, so its end
-         * finishes it instead of calling goHome().
-         */
-        public Builder setLoading(boolean loading) {
-            this.loading = loading;
             return this;
         }
 

@@ -23,16 +23,8 @@ public class Clock extends View {
         }
     };
 
-    public Clock(Context context) {
-        super(context);
-    }
-
     public Clock(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public Clock(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -18,10 +18,6 @@ public class SmoothCheckBox extends View implements Checkable {
     private final Path tick = new Path();
     private boolean mChecked;
 
-    public SmoothCheckBox(Context context) {
-        this(context, null);
-    }
-
     public SmoothCheckBox(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
