@@ -30,18 +30,13 @@ public class AgentWeb {
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setDomStorageEnabled(true);
         frame.addView(mWebView, new FrameLayout.LayoutParams(-1, -1));
-        final ProgressBar progress = builder.indicator
-                ? new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal) : null;
-        if (progress != null) {
-            frame.addView(progress, new FrameLayout.LayoutParams(-1, (int) (3 * activity.getResources().getDisplayMetrics().density)));
-        }
+        final ProgressBar progress = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
+        frame.addView(progress, new FrameLayout.LayoutParams(-1, (int) (3 * activity.getResources().getDisplayMetrics().density)));
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                if (progress != null) {
-                    progress.setProgress(newProgress);
-                    progress.setVisibility(newProgress >= 100 ? View.GONE : View.VISIBLE);
-                }
+                progress.setProgress(newProgress);
+                progress.setVisibility(newProgress >= 100 ? View.GONE : View.VISIBLE);
             }
         });
         mWebView.setWebViewClient(new WebViewClient() {
@@ -89,7 +84,6 @@ public class AgentWeb {
         final Activity activity;
         ViewGroup parent;
         ViewGroup.LayoutParams layoutParams;
-        boolean indicator;
 
         AgentBuilder(Activity activity) {
             this.activity = activity;
@@ -110,7 +104,6 @@ public class AgentWeb {
         }
 
         public CommonBuilder useDefaultIndicator() {
-            builder.indicator = true;
             return new CommonBuilder(builder);
         }
     }

@@ -42,7 +42,6 @@ public abstract class BasePopup<T extends BasePopup> implements PopupWindow.OnDi
 
     public T setContentView(int layoutId) {
         mLayoutId = layoutId;
-        mContentView = null;
         return self();
     }
 
@@ -53,13 +52,11 @@ public abstract class BasePopup<T extends BasePopup> implements PopupWindow.OnDi
 
     public T setWidth(int width) {
         mWidth = width;
-        if (mPopupWindow != null) mPopupWindow.setWidth(width);
         return self();
     }
 
     public T setHeight(int height) {
         mHeight = height;
-        if (mPopupWindow != null) mPopupWindow.setHeight(height);
         return self();
     }
 
@@ -83,9 +80,7 @@ public abstract class BasePopup<T extends BasePopup> implements PopupWindow.OnDi
         if (mPopupWindow == null) {
             mPopupWindow = new PopupWindow();
             initAttributes();
-            if (mContentView == null) {
-                mContentView = LayoutInflater.from(mContext).inflate(mLayoutId, null);
-            }
+            mContentView = LayoutInflater.from(mContext).inflate(mLayoutId, null);
             mPopupWindow.setContentView(mContentView);
             mPopupWindow.setWidth(mWidth);
             mPopupWindow.setHeight(mHeight);

@@ -47,28 +47,8 @@ public class Constants_app {
         while (server.endsWith("/")) {
             server = server.substring(0, server.length() - 1);
         }
-        String rest = url;
-        int scheme = rest.indexOf("://");
-        if (scheme >= 0) {
-            rest = rest.substring(scheme + 3);
-            // 主机和端口之后的部分：路径、查询串
-            int pathStart = -1;
-            for (int i = 0; i < rest.length(); i++) {
-                char ch = rest.charAt(i);
-                if (ch == '/' || ch == '?' || ch == '#') {
-                    pathStart = i;
-                    break;
-                }
-            }
-            rest = pathStart < 0 ? "" : rest.substring(pathStart);
-        }
-        int fragment = rest.indexOf('#');
-        if (fragment >= 0) {
-            rest = rest.substring(0, fragment);
-        }
-        if (!rest.isEmpty() && !rest.startsWith("/")) {
-            rest = "/" + rest;
-        }
-        return server + rest;
+        // 主机和端口之后的部分：路径、查询串
+        int pathStart = url.indexOf('/', url.indexOf("://") + 3);
+        return server + (pathStart < 0 ? "" : url.substring(pathStart));
     }
 }

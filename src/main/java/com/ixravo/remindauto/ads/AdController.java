@@ -6,10 +6,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.ixravo.audiorecorder.ads.KtStatusBean;
 import com.ixravo.remindauto.acitivity.SplashActivity;
 import com.ixravo.remindauto.utils.GetDataUtils;
+import com.ixravo.remindauto.utils.GsonUtils;
 import com.ixravo.remindauto.utils.SPUtil;
 
 import java.util.ArrayList;
@@ -113,7 +113,7 @@ public class AdController {
             return null;
         }
         try {
-            return new Gson().fromJson(json, TypeBean.class);
+            return GsonUtils.parseObject(json, TypeBean.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

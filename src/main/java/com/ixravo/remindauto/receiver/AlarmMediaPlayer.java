@@ -66,9 +66,6 @@ public class AlarmMediaPlayer {
         if (uri == null) {
             uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
         }
-        if (uri == null) {
-            uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
-        }
         return uri;
     }
 }

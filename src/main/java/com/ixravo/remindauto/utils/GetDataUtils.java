@@ -2,7 +2,6 @@ package com.ixravo.remindauto.utils;
 
 import com.ixravo.remindauto.bean.UserBean;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
@@ -24,12 +23,8 @@ public class GetDataUtils {
         if (data.getVip_type() == VIP_TYPE_FOREVER) {
             return true;
         }
-        try {
-            Date expire = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(data.getVip_expire_time());
-            return expire.getTime() > System.currentTimeMillis();
-        } catch (Exception e) {
-            return false;
-        }
+        Date expire = TimeUtils.StrToDate(data.getVip_expire_time());
+        return expire != null && expire.getTime() > System.currentTimeMillis();
     }
 
     /**

@@ -111,7 +111,7 @@ public class LunarCalendar {
         lunar.lunarYear = lunarYear;
         lunar.lunarMonth = lunarMonth;
         lunar.lunarDay = lunarDay;
-        lunar.isleap = isLeap && leapMonth(lunarYear) == lunarMonth;
+        lunar.isleap = isLeap;
         MyDate solar = lunarToSolar(lunar);
         return new int[]{solar.iYear, solar.iMonth, solar.iDay};
     }

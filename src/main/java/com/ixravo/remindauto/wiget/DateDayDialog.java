@@ -87,7 +87,7 @@ public class DateDayDialog {
         }
     }
 
-    /** Builds the dialog's views, starting in the solar calendar. */
+    /** Builds the dialog's views, starting in the solar calendar; setPositiveButton and setNegativeButton label the buttons. */
     public DateDayDialog builder() {
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -127,8 +127,6 @@ public class DateDayDialog {
         npMonth.setOnValueChangedListener(listener);
         npDay.setOnValueChangedListener(listener);
         refresh();
-        setPositiveButton("确定", null);
-        setNegativeButton("取消", null);
         dialog.setContentView(root);
         return this;
     }
