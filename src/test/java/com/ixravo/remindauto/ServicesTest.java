@@ -83,8 +83,11 @@ public class ServicesTest {
         Notification running = shadowOf(service).getLastForegroundNotification();
         assertEquals(HomeActivity.class.getName(),
                 shadowOf(running.contentIntent).getSavedIntent().getComponent().getClassName());
-        // Due 15 min (its lead time) plus 1.8..1.95 s from now: the one-second check finds it 1..2 s ahead.
-        while (System.currentTimeMillis() % 1000 < 50 || System.currentTimeMillis() % 1000 > 200) Thread.sleep(5);
+        // Due 15 min (its lead time) plus 1.9..2 s from the real clock: the one-second check finds it 1..2 s ahead.
+        // The database is opened first, so the time that counts holds only the two inserts.
+        db.getAllReminders();
+        TimeUtils.dateToTimeComplete(System.currentTimeMillis());
+        while (System.currentTimeMillis() % 1000 > 100) Thread.sleep(2);
         long due = System.currentTimeMillis() / 1000 * 1000 + 2000 + 15 * 60_000;
         int on = add("开会", TimeUtils.dateToTimeComplete(due), "0", "0", "", "", "15", "true");
         int off = add("关掉的", TimeUtils.dateToTimeComplete(due), "0", "0", "", "", "15", "false");
