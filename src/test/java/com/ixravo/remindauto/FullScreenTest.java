@@ -8,9 +8,12 @@ import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +23,8 @@ import com.ixravo.remindauto.acitivity.*;
 import com.ixravo.remindauto.base.RemindApplication;
 import com.ixravo.remindauto.bean.ReminderItem;
 import com.ixravo.remindauto.bean.SerializableMap;
+import com.ixravo.remindauto.db.Reminder;
+import com.ixravo.remindauto.db.ReminderDatabase;
 import com.ixravo.remindauto.service.CountDownService;
 import com.ixravo.remindauto.service.WallPaperService;
 
@@ -28,10 +33,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.concurrent.TimeUnit;
 
@@ -83,9 +92,35 @@ public class FullScreenTest {
     }
 
     @Test
-    public void shareSendsAWrittenScreenshotEveryTime() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void backgroundShowsTheReminderPicture() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "sky.png");
+        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xFF3366CC);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Reminder r = row(plain());
+        r.setmBackImage(file.getPath());
+        new ReminderDatabase(RuntimeEnvironment.getApplication()).updateReminder(r);
+        ImageView background = full(r.getID(), 100, "3").findViewById(R.id.iv_background);
+        Bitmap shown = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 200 && shown.getPixel(20, 15) != 0xFF3366CC; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            background.getDrawable().setBounds(0, 0, 40, 30);
+            background.getDrawable().draw(new Canvas(shown));
+        }
+        assertEquals(0xFF3366CC, shown.getPixel(20, 15));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void shareSendsTheScreenAsItIsNow() throws Exception {
         FullScreenEditActivity a = full(plain(), 100, "3");
+        Robolectric.buildService(CountDownService.class).create();
         String first = null;
+        byte[] before = null;
         for (int i = 0; i < 2; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
             click(a, R.id.title_right_share);
@@ -95,6 +130,7 @@ public class FullScreenTest {
             File png = new File(a.getExternalFilesDir(""), uri.getLastPathSegment());
             assertTrue(png.getName(), png.length() > 0);
             assertNotEquals(first, first = png.getName());
+            assertFalse(Arrays.equals(before, before = Files.readAllBytes(png.toPath())));
         }
     }
 

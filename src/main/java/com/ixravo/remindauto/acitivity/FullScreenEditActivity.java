@@ -720,16 +720,13 @@ public class FullScreenEditActivity extends AppCompatActivity implements CountDo
         if(width==0||height==0){
             return BitmapUtil.loadFromFile(screenPath);
         }
-        // The view is captured only on the first call; later calls reuse the cached bitmap, which
-        // is written under the new name every time.
-        if (bitmap==null){
-            //指定所要获取的截图view区域
+        // The view is captured anew on every call, so each share holds the screen as it is now.
+        //指定所要获取的截图view区域
 
-            bitmap =  ScreenShotUtil.capture(ll_root,width, height, true, Bitmap.Config.ARGB_4444);
+        bitmap =  ScreenShotUtil.capture(ll_root,width, height, true, Bitmap.Config.ARGB_4444);
 
-            //指定保存截图图片的名称，.png最后面表示要保存的图片格式
+        //指定保存截图图片的名称，.png最后面表示要保存的图片格式
 
-        }
         ImageSaveUtil.saveBitmapPng(bitmap,screenPath);
         return bitmap;
     }
