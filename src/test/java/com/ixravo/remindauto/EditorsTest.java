@@ -200,6 +200,28 @@ public class EditorsTest {
     }
 
     @Test
+    public void aLeadTimeIsCheckedAgainstTheDateJustPickedInTheDialog() throws Exception {
+        ReminderEditActivity a = start(ReminderEditActivity.class, "things_type", "6");
+        click(a, R.id.img_time_type);
+        click(a, R.id.tv_datetime);
+        pick(); // lunar today at this hour: already begun
+        popup(a, R.id.tv_remind_type, R.id.tv_before_15min);
+        assertEquals("提前时间不合法", toast());
+        click(a, R.id.tv_datetime);
+        pick("year", lunarYearNow() + 1, "month", 1, "day", 5, "hour", 20);
+        popup(a, R.id.tv_remind_type, R.id.tv_before_1day);
+        assertEquals("提前1天", text(a, R.id.tv_remind_type));
+        // A new birthday counts to its day in this lunar year: 腊月廿九 (13th in a leap year's list) is ahead save in its last days.
+        BirthdayEditActivity b = start(BirthdayEditActivity.class, "things_type", "2");
+        click(b, R.id.tv_datetime);
+        pick("year", 2005, "month", LunarCalendar.leapMonth(lunarYearNow()) == 0 ? 12 : 13, "day", 29, "hour", 23);
+        popup(b, R.id.tv_remind_type, R.id.tv_before_1day);
+        int[] day = LunarCalendar.lunarToSolar(lunarYearNow(), 12, 29, false);
+        boolean ahead = MINUTE.parse(String.format("%04d-%02d-%02d 23:00", day[0], day[1], day[2])).getTime() - 86400000L > System.currentTimeMillis();
+        assertEquals(ahead ? "提前1天" : "准时", text(b, R.id.tv_remind_type));
+    }
+
+    @Test
     public void editLoadsAndUpdatesKeepingTheCalendar() {
         SPUtil.getInstance().putString("ring_tone", "晨光");
         int id = seed("3", "2030-05-01 08:00:00", "1", null, null, "4320");
@@ -251,18 +273,37 @@ public class EditorsTest {
     }
 
     @Test
-    public void lunarEditKeepsLunarMonthDayAndFlag() {
-        int birthday = seed("2", "2000-09-12 19:00:00", "1", "8", "15", "0"), memory = seed("1", "2001-03-01 08:00:00", "0", "3", "1", "0");
+    public void aSolarTabPickIsShownAndHandsOnItsLunarMonthAndDay() {
+        for (Activity a : new Activity[]{start(ReminderEditActivity.class, "things_type", "6"), start(MemoriesActivity.class, "things_type", "1"),
+                start(BirthdayEditActivity.class, "things_type", "2")}) {
+            if (!(a instanceof BirthdayEditActivity)) click(a, R.id.img_time_type);
+            click(a, R.id.tv_datetime);
+            click(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("solar"));
+            pick("year", 1990, "month", 5, "day", 20, "hour", 8);
+            assertEquals("1990-05-20 08:00", text(a, R.id.tv_datetime));
+            type(a, R.id.edit_title, "生日");
+            click(a, R.id.img_confirm);
+        }
+        // 1990-05-20 is lunar 四月廿六: the anniversary and the birthday count by it.
+        assertEquals("4|26 4|26", row(2).getmLunarMonth() + "|" + row(2).getmLunarDay() + " " + last().getmLunarMonth() + "|" + last().getmLunarDay());
+    }
+
+    @Test
+    public void lunarEditKeepsLunarTextMonthDayAndFlag() {
+        int birthday = seed("2", "2000-09-12 19:00:00", "1", "8", "15", "0"), memory = seed("1", "2001-03-01 08:00:00", "0", "3", "1", "0"),
+                reminder = seed("3", "2030-05-01 08:00:00", "1", null, null, "0");
         BirthdayEditActivity b = start(BirthdayEditActivity.class, "reminder_id", String.valueOf(birthday));
         ringtone(b, false);
         MemoriesActivity m = start(MemoriesActivity.class, "reminder_id", String.valueOf(memory));
-        for (Activity a : new Activity[]{b, m}) {
+        for (Activity a : new Activity[]{b, m, start(ReminderEditActivity.class, "reminder_id", String.valueOf(reminder), "things_type", "3")}) {
             type(a, R.id.edit_title, "改名");
             click(a, R.id.img_confirm);
             assertEquals("修改成功", toast());
         }
         assertEquals("改名|备注|2|0000|1|8|15|h|0|true|#FF2A2A", fields(row(birthday)));
         assertEquals("改名|备注|1|0000|0|3|1|h|0|true|#FF2A2A", fields(row(memory)));
+        // The lunar ones keep their text; the solar one takes the shown date, as before.
+        assertEquals("农历文字 2001-03-01 08:00:00 农历文字", row(birthday).getmLunarStr() + " " + row(memory).getmLunarStr() + " " + row(reminder).getmLunarStr());
         // Three days past the birthday the full screen reads the lunar month and day for next year's one.
         assertTrue(text(FullScreenTest.full(birthday, -3 * 86400L - 5, "3"), R.id.tv_remind_countdowntime).startsWith("3天"));
     }

@@ -89,7 +89,7 @@ public class PickersTest {
         assertEquals(2, detail.get().getMonth());
         assertFalse(window.isShowing());
 
-        // A solar pick comes back as picked.
+        // A solar pick comes back as picked, its DateDetail in the lunar calendar (正月二十).
         new DateDayDialog(activity, "2024-02-28 10:", callback)
                 .builder().setPositiveButton("确定", null).setNegativeButton("取消", null).show();
         pick("day", 29);
@@ -97,8 +97,8 @@ public class PickersTest {
         shown().findViewById(android.R.id.button1).performClick();
         assertEquals("2024-02-29 23", value.get());
         assertFalse(lunar.get());
-        assertEquals(2, detail.get().getMonth());
-        assertEquals(29, detail.get().getDay());
+        assertEquals(1, detail.get().getMonth());
+        assertEquals(20, detail.get().getDay());
     }
 
     @Test

@@ -922,6 +922,7 @@ public class BirthdayEditActivity extends AppCompatActivity implements Horizonta
                     Long dayNum = Long.valueOf(TimeUtils.getDaysOfTowDiffDate(date, new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
                     if (dayNum >= 0) {
                         mSelectDate = dates + ":00:00";
+                        mDateTime = mSelectDate;
                         Date parsedDate = null;
                         try {
                             parsedDate = new SimpleDateFormat("yyyy-MM-dd").parse(date);
@@ -945,6 +946,8 @@ public class BirthdayEditActivity extends AppCompatActivity implements Horizonta
                         // The stored time always ends in :00:00, so minutes and seconds are never
                         // kept.
                         mSelectDate = date + ":00:00";
+                        mDateTime = mSelectDate;
+                        tv_datetime.setText(date + ":00");
                         hasSelectTime=true;
                         int month1=dateDetail.getMonth();
                         if(month1>12){
@@ -1104,8 +1107,9 @@ public class BirthdayEditActivity extends AppCompatActivity implements Horizonta
         mReceivedReminder.setmDayType(day_type);
         mReceivedReminder.setmRemark(edit_remark.getText().toString());
         mReceivedReminder.setmIsLunar(mIsLunar?"1":"0");
-        // The displayed label is stored as the lunar string, whichever calendar was picked.
-        mReceivedReminder.setmLunarStr(tv_datetime.getText().toString());
+        // The displayed label is stored as the lunar string, unless a lunar birthday's date was not
+        // picked again: then its stored lunar text is kept.
+        if (!mIsLunar || hasSelectTime) mReceivedReminder.setmLunarStr(tv_datetime.getText().toString());
         mReceivedReminder.setmLunarMonth(lunarMonth);
         mReceivedReminder.setmLunarDay(lunarDAY);
         mReceivedReminder.setRepeat(mRepeat);

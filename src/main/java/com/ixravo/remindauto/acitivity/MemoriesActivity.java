@@ -407,8 +407,7 @@ public class MemoriesActivity extends AppCompatActivity implements HorizontalCol
                 String time = DateFormatUtils.long2Str(timestamp, true);
                 tv_datetime.setText(time);
                 // The picker text gets ":00" appended so that mDateTime matches the "yyyy-MM-dd
-                // HH:mm:ss" pattern that timeIsOver parses. Only this solar callback writes
-                // mDateTime; the lunar dialog updates mSelectDate alone.
+                // HH:mm:ss" pattern that timeIsOver parses. The date dialog writes mDateTime too.
                 mSelectDate = time +":00";
                 mDateTime = mSelectDate;
                 hasSelectTime = true;
@@ -556,14 +555,15 @@ public class MemoriesActivity extends AppCompatActivity implements HorizontalCol
 
                             if(newLeavetime >= 0){
                                 mSelectDate = value +":00:00";
+                                tv_datetime.setText(value +":00");
                                 hasSelectTime = true;
                             }else {
                                 MessageTools.showToast(MemoriesActivity.this,"请设置今天之前的日期");
                                 return false;
                             }
 
-                            // The solar branch also records the dialog's month and day, folding
-                            // months above 12 the same way, so lunarMonth and lunarDAY are set
+                            // The dialog hands on the lunar month and day in this branch too; months
+                            // above 12 are folded the same way, so lunarMonth and lunarDAY are set
                             // whichever calendar was used.
                             int currentLunarMonth = detail.getMonth();
                             if(currentLunarMonth > 12){
@@ -574,6 +574,7 @@ public class MemoriesActivity extends AppCompatActivity implements HorizontalCol
                             lunarDAY = String.valueOf(currentLunarDay);
 
                         }
+                        mDateTime = mSelectDate;
                         return true;
                     }
                 })
@@ -1202,8 +1203,9 @@ public class MemoriesActivity extends AppCompatActivity implements HorizontalCol
             mReceivedReminder.setmDateTime(mSelectDate);
         else
             mReceivedReminder.setmDateTime(mDateTime);
-        // The displayed text, which may be the lunar rendering, is saved as the lunar string.
-        mReceivedReminder.setmLunarStr(tv_datetime.getText().toString());
+        // The displayed text is saved as the lunar string, unless a lunar reminder's date was not
+        // picked again: then its stored lunar rendering is kept.
+        if(!mIsLunar || hasSelectTime) mReceivedReminder.setmLunarStr(tv_datetime.getText().toString());
         mReceivedReminder.setmIsLunar(mIsLunar?"1":"0");
         mReceivedReminder.setmDayType(day_type);
         mReceivedReminder.setmThingsType(mThingsType);

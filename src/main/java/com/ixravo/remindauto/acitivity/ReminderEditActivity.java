@@ -543,8 +543,6 @@ public class ReminderEditActivity extends AppCompatActivity implements Horizonta
                             break;
                     }
                     String dayStr = String.valueOf(TimeUtils.getDaysOfTowDiffDate(dateValue, new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
-                    // Only mSelectDate changes in lunar mode; mDateTime keeps its earlier value,
-                    // and that is what timeIsOver checks.
                     mSelectDate = dateValue+":00:00";
                     Date date = null;
                     try {
@@ -563,11 +561,12 @@ public class ReminderEditActivity extends AppCompatActivity implements Horizonta
                     hasSelectTime = true;
                 } else {
                     String dayStr = String.valueOf(TimeUtils.getDaysOfTowDiffDate(dateValue, new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
-                    // The Gregorian branch of this dialog sets mSelectDate but leaves tv_datetime
-                    // unchanged.
+                    // The Gregorian branch shows the pick as CustomDatePicker does.
                     mSelectDate = dateValue+":00:00";
+                    tv_datetime.setText(dateValue+":00");
                     hasSelectTime = true;
                 }
+                mDateTime = mSelectDate;
                 return true;
             }
         }).builder().setPositiveButton("确定", null)
@@ -576,7 +575,7 @@ public class ReminderEditActivity extends AppCompatActivity implements Horizonta
 
     /**
      * Returns true only when the target time minus the lead time is still in the future. It reads
-     * mDateTime, which only the Gregorian picker and the stored reminder set. A null or unparsable
+     * mDateTime, which the pickers and the stored reminder set. A null or unparsable
      * value makes parse throw, and the method returns false without a toast.
      */
     private boolean timeIsOver(long mins) {
@@ -1139,7 +1138,7 @@ public class ReminderEditActivity extends AppCompatActivity implements Horizonta
             mReceivedReminder.setmDateTime(mDateTime);
         }
         // 显示的日期字符串
-        mReceivedReminder.setmLunarStr(tv_datetime.getText().toString());
+        if (!mIsLunar || hasSelectTime) mReceivedReminder.setmLunarStr(tv_datetime.getText().toString());
         mReceivedReminder.setmIsLunar(mIsLunar?"1":"0");
         mReceivedReminder.setmDayType(day_type);
         // 备注

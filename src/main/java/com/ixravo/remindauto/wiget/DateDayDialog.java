@@ -29,8 +29,8 @@ import java.util.Locale;
  * <p>
  * On the positive button the pick goes to DateDialogValue: dateValue is always the SOLAR date of the
  * pick as "yyyy-MM-dd HH" (a lunar pick is converted with LunarCalendar.lunarToSolar), DateDetail holds
- * the picked fields in the shown calendar, isLunar the shown calendar. The dialog closes only when the
- * callback returns true.
+ * the lunar year, month and day of the pick in either calendar, isLunar the shown calendar. The
+ * dialog closes only when the callback returns true.
  */
 public class DateDayDialog {
 
@@ -248,7 +248,8 @@ public class DateDayDialog {
         int h = npHour.getValue();
         int[] solar = isLunar ? toSolar() : new int[]{year, month, day};
         String dateValue = String.format(Locale.US, "%04d-%02d-%02d %02d", solar[0], solar[1], solar[2], h);
-        return dateDialogValue.findDateDialogValue(dateValue, new DateDetail(year, month, day, h), isLunar);
+        int[] l = LunarCalendar.solarToLunar(solar[0], solar[1], solar[2]);
+        return dateDialogValue.findDateDialogValue(dateValue, new DateDetail(l[0], l[3] == 1 ? l[1] + 12 : l[1], l[2], h), isLunar);
     }
 
     private static void setRange(NumberPicker picker, int min, int max, String[] names, int value) {

@@ -1,9 +1,8 @@
 package com.ixravo.remindauto.wiget;
 
 /**
- * What was picked in DateDayDialog, in the calendar the dialog showed: the lunar year, month and day
- * when it was in lunar mode, the solar ones otherwise. A lunar leap month is the month number plus 12
- * (闰四月 is 16); solar months are 1 to 12. The hour is 0 to 23.
+ * What was picked in DateDayDialog: the lunar year, month and day, whichever calendar the dialog
+ * showed. A lunar leap month is the month number plus 12 (闰四月 is 16). The hour is 0 to 23.
  */
 public class DateDetail {
     private final int year;
