@@ -409,7 +409,11 @@ public class HomeActivity extends AppCompatActivity implements GiftPopup.OnGiftI
         }
 
         mAdapter.setData(mSlelectTypeItems);
-
+        if (mItems.size() <= 0) {
+            tv_datetime.setText("");
+            tv_count_down_time.setText("");
+            tv_title.setText("");
+        }
     }
 
     /**
@@ -428,8 +432,9 @@ public class HomeActivity extends AppCompatActivity implements GiftPopup.OnGiftI
     }
 
     /**
-     * Leaving sort mode restarts the countdown service and re-attaches mAdapter. With no reminders
-     * left, the header texts are blanked because no position-0 bind will overwrite them.
+     * Leaving sort mode restarts the countdown service, rebuilds the list (filtered again) and
+     * re-attaches mAdapter. With no reminders left, the header texts are blanked because no
+     * position-0 bind will overwrite them.
      */
     private void dismissLongClickView() {
         reStartCountDownService();
@@ -437,6 +442,7 @@ public class HomeActivity extends AppCompatActivity implements GiftPopup.OnGiftI
             isLongclickViewVisible = false;
             fl_sort.setVisibility(View.GONE);
         }
+        reCountdown();
         recycler_view.setAdapter(mAdapter);
         if (mItems.size() <= 0) {
             tv_datetime.setText("");
@@ -851,9 +857,10 @@ public class HomeActivity extends AppCompatActivity implements GiftPopup.OnGiftI
     }
 
     /**
-     * Rebuilds mDateList from the database and refreshes the adapter. It runs on every onResume
-     * and whenever a screen opened with request code 0x6f returns. Unlike startCountDown it clears
-     * mDateList first, so repeated calls do not duplicate entries.
+     * Rebuilds mDateList from the database and refreshes the adapter, then applies the current
+     * filter again outside sort mode. It runs on every onResume and whenever a screen opened with
+     * request code 0x6f returns. Unlike startCountDown it clears mDateList first, so repeated
+     * calls do not duplicate entries.
      */
     private void reCountdown() {
          List<Reminder> allRemind = reminderDb.getAllReminders();
@@ -895,6 +902,9 @@ public class HomeActivity extends AppCompatActivity implements GiftPopup.OnGiftI
 
         }
         mAdapter.setItemCount(getDefaultItemCount());
+        if (!isLongclickViewVisible && !"-1".equals(mSlectThingsType)) {
+            selectType(mSlectThingsType);
+        }
     }
 
     /**

@@ -148,9 +148,9 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
     private RemindsAdapter mAdapter;
 
     /**
-     * Rows shown by the adapter. Index i here, index i in mDateList, key i in IDmap and the i-th
-     * entry of reminderDatabase.getAllReminders() are all expected to describe the same reminder;
-     * the swap, delete and reload code below keeps them in step.
+     * Rows shown by the adapter. Index i here, index i in mDateList, key i in IDmap and the entry
+     * of reminderDatabase.getAllReminders() at mShownIndexes.get(i) are all expected to describe
+     * the same reminder; the swap, delete and reload code below keeps them in step.
      */
     private ArrayList<ReminderItem> mItems;
     private GiftPopup mGiftPopup;
@@ -170,9 +170,11 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
     ArrayList<TimeCountBean> mTargetDateList = new ArrayList<>();
     String cacheSize = "0.0";
 
-    private final String mSlectThingsType = "-1";
+    private String mSlectThingsType = "-1";
     private final ArrayList<ReminderItem> mSlelectTypeItems = new ArrayList<>();
     private final ArrayList<ReminderItem> mTotalItems = new ArrayList<>();
+    // Database index of each shown row, rebuilt with IDmap.
+    private final ArrayList<Integer> mShownIndexes = new ArrayList<>();
 
     private EasyPopup typePop;
     private boolean isLongclick = false;
@@ -497,12 +499,12 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
         // row's database index.
         IDmap.clear();
         List<Reminder> reminders = reminderDatabase.getAllReminders();
-        List<Integer> indexes = new ArrayList<>();
+        mShownIndexes.clear();
         for (int j = 0; j < mTotalItems.size(); j++) {
             ReminderItem item = mTotalItems.get(j);
             if (item.getmThingsType().equals(thingsType)) {
                 IDmap.put(mSlelectTypeItems.size(), reminders.get(j).getID());
-                indexes.add(j);
+                mShownIndexes.add(j);
                 mSlelectTypeItems.add(item);
             }
         }
@@ -510,8 +512,8 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
         for (int i = 0; i < mSlelectTypeItems.size(); i++) {
             ReminderItem item = mSlelectTypeItems.get(i);
             String dateTime = item.getmDateTime();
-            mDateList.add(new TimeCountBean(dateTime, getTimeInterval(dateTime, item.getmThingsType(), item.getmLunarMonth(), item.getmLunarDay(), indexes.get(i)), item.getmDayType(), item.getmThingsType(), item.getmLunarMonth(), item.getmLunarDay(), item.getmColor(), item.getmImage()));
-            Log.e("onActivityResult-date", getTimeInterval(dateTime, item.getmThingsType(), item.getmLunarMonth(), item.getmLunarDay(), indexes.get(i)) + "--" + dateTime);
+            mDateList.add(new TimeCountBean(dateTime, getTimeInterval(dateTime, item.getmThingsType(), item.getmLunarMonth(), item.getmLunarDay(), mShownIndexes.get(i)), item.getmDayType(), item.getmThingsType(), item.getmLunarMonth(), item.getmLunarDay(), item.getmColor(), item.getmImage()));
+            Log.e("onActivityResult-date", getTimeInterval(dateTime, item.getmThingsType(), item.getmLunarMonth(), item.getmLunarDay(), mShownIndexes.get(i)) + "--" + dateTime);
         }
 
         mAdapter.setData(mSlelectTypeItems);
@@ -523,6 +525,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
      */
     private void showAllTypes() {
         title_content_text.setText("全部");
+        mSlectThingsType = "-1";
         List<Reminder> reminders = reminderDatabase.getAllReminders();
         mDateList.clear();
         for (int i = 0; i < reminders.size(); i++) {
@@ -550,6 +553,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                             if (type.equals("-1")) {
                                 showAllTypes();
                             } else {
+                                mSlectThingsType = type;
                                 title_content_text.setText(((TextView) v).getText());
                                 selectType(type);
                             }
@@ -680,8 +684,9 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                     int toPosition = targetHolder.getAdapterPosition();
                     Collections.swap(mItems, fromPosition, toPosition);
                     Collections.swap(mDateList, fromPosition, toPosition);
+                    Collections.swap(mTotalItems, mShownIndexes.get(fromPosition), mShownIndexes.get(toPosition));
                     List<Reminder> reminders = reminderDatabase.getAllReminders();
-                    Collections.swap(reminders, fromPosition, toPosition);
+                    Collections.swap(reminders, mShownIndexes.get(fromPosition), mShownIndexes.get(toPosition));
                     //先从数据库中删除所有
                     for (Reminder reminder : reminders) {
                         reminderDatabase.deleteReminder(reminder);
@@ -692,8 +697,8 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                     }
                     // The re-added rows have new ids, so IDmap is rebuilt from them.
                     reminders = reminderDatabase.getAllReminders();
-                    for (int k = 0; k < reminders.size(); k++) {
-                        IDmap.put(k, reminders.get(k).getID());
+                    for (int k = 0; k < mShownIndexes.size(); k++) {
+                        IDmap.put(k, reminders.get(mShownIndexes.get(k)).getID());
                     }
                     //数据更新
                     mAdapter.notifyItemMoved(fromPosition, toPosition);
@@ -892,6 +897,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                                     Reminder reminder = reminderDatabase.getReminder(id);
                                     reminderDatabase.deleteReminder(reminder);
                                     IDmap.remove(i);
+                                    mTotalItems.remove((int) mShownIndexes.get(i));
                                     mAdapter.removeItemSelected(i);
                                     //别忘记了刷新数据不能忘了这里
                                     mDateList.remove(i);
@@ -899,8 +905,13 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                             }
                             // generateData reads mDateList by database index, so the mDateList
                             // removal above must happen before this rebuild; otherwise later rows
-                            // would pick up the wrong countdown.
-                            mAdapter.onDeleteItem(getDefaultItemCount());
+                            // would pick up the wrong countdown. A filtered mDateList holds only
+                            // the shown rows, so that list is filtered again from mTotalItems.
+                            if ("-1".equals(mSlectThingsType)) {
+                                mAdapter.onDeleteItem(getDefaultItemCount());
+                            } else {
+                                selectType(mSlectThingsType);
+                            }
                             Toast.makeText(getApplicationContext(), "删除成功", Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -985,12 +996,17 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                                     Reminder reminder = reminderDatabase.getReminder(id);
                                     reminderDatabase.deleteReminder(reminder);
 
+                                    mTotalItems.remove((int) mShownIndexes.get(i));
                                     mAdapter.removeItemSelected(i);
                                     //别忘记了刷新数据不能忘了这里
                                     mDateList.remove(i);
                                 }
                             }
-                            mAdapter.onDeleteItem(getDefaultItemCount());
+                            if ("-1".equals(mSlectThingsType)) {
+                                mAdapter.onDeleteItem(getDefaultItemCount());
+                            } else {
+                                selectType(mSlectThingsType);
+                            }
                             Toast.makeText(getApplicationContext(), "删除成功", Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -1042,6 +1058,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
         public List<ReminderItem> generateData(int count) {
             List<ReminderItem> items = new ArrayList<>();
             mTotalItems.clear();
+            mShownIndexes.clear();
             List<Reminder> reminders = reminderDatabase.getAllReminders();
             List<String> titles = new ArrayList<>();
             List<String> repeat = new ArrayList<>();
@@ -1089,6 +1106,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                 mTotalItems.add(new ReminderItem(titles.get(origIndex), dateTime.get(origIndex), thingsType.get(origIndex), mDateList.get(origIndex).getTimeStr(), dayType.get(origIndex), isLunar.get(origIndex), lunarStr.get(origIndex), lunarMonth.get(origIndex), lunarDay.get(origIndex), repeat.get(origIndex), repeatNo.get(origIndex), repeatType.get(origIndex), isActiveList.get(origIndex), textColor.get(origIndex), backImage.get(origIndex)));
                 items.add(new ReminderItem(titles.get(origIndex), dateTime.get(origIndex), thingsType.get(origIndex), mDateList.get(origIndex).getTimeStr(), dayType.get(origIndex), isLunar.get(origIndex), lunarStr.get(origIndex), lunarMonth.get(origIndex), lunarDay.get(origIndex), repeat.get(origIndex), repeatNo.get(origIndex), repeatType.get(origIndex), isActiveList.get(origIndex), textColor.get(origIndex), backImage.get(origIndex)));
                 IDmap.put(j, id.get(origIndex));
+                mShownIndexes.add(origIndex);
 
                 Log.e("generateData-dateList", mDateList.get(origIndex).getTimeStr() + "--" + mDateList.get(origIndex).getTime() + "--" + mDateList.get(origIndex).getLunarMonth() + "-" + mDateList.get(origIndex).getLunarDay() + "-" + mDateList.get(origIndex).getColor() + "-" + mDateList.get(origIndex).getImage());
 
@@ -1436,6 +1454,9 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
             // mDateList has been rebuilt in the new database order before setItemCount, so
             // generateData pairs each row with its own countdown.
             mAdapter.setItemCount(getDefaultItemCount());
+            if (!"-1".equals(mSlectThingsType)) {
+                selectType(mSlectThingsType);
+            }
         }
         // Expects data to be non-null, since both extras are read from it directly. The values are
         // used as the fallback text colour and are handed to FullScreenEditActivity.

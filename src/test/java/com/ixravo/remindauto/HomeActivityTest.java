@@ -302,6 +302,55 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void aChosenKindStaysAfterAReturnOnBothMainScreens() {
+        add("工作", "0", at(86400_000L));
+        add("生日", "2", at(2 * 86400_000L));
+        add("学习", "4", at(3 * 86400_000L));
+        HomeActivity a = start(false);
+        View root = a.getWindow().getDecorView();
+        click(root, R.id.title_content_text);
+        click(popup(), R.id.tv_type_birth);
+        card(a, 0).performClick();
+        shadowOf(a).receiveResult(nextStarted(a, FullScreenEditActivity.class, 0x6f), Activity.RESULT_OK, null);
+        idle();
+        assertEquals("生日", text(root, R.id.title_content_text));
+        assertEquals(1, cards(a));
+        assertEquals("生日还有", text(card(a, 0), R.id.tv_title));
+        // Sort mode still orders every reminder; leaving it shows the kind again.
+        click(root, R.id.tv_sort);
+        assertEquals(3, ((RecyclerView) root.findViewById(R.id.recycler_view_drag)).getAdapter().getItemCount());
+        click(root, R.id.iv_drag_confirm);
+        assertEquals(1, cards(a));
+        assertEquals("生日还有", text(card(a, 0), R.id.tv_title));
+
+        // The older main screen, back from a screen it opened with request 111.
+        MainActivity m = MainActivityTest.start();
+        View mRoot = m.getWindow().getDecorView();
+        click(mRoot, R.id.title_content_text);
+        click(popup(), R.id.tv_type_birth);
+        card(m, 0).performClick();
+        shadowOf(m).receiveResult(nextStarted(m, FullScreenEditActivity.class, 111), Activity.RESULT_OK, null);
+        idle();
+        assertEquals("生日", text(mRoot, R.id.title_content_text));
+        assertEquals(1, cards(m));
+        assertEquals("生日还有", text(card(m, 0), R.id.tv_title));
+    }
+
+    @Test
+    public void aKindWithNoRemindersBlanksTheHeader() {
+        add("工作", "0", at(86400_000L));
+        HomeActivity a = start(false);
+        View root = a.getWindow().getDecorView();
+        assertEquals("工作还有", text(root, R.id.tv_title));
+        click(root, R.id.title_content_text);
+        click(popup(), R.id.tv_type_play);
+        assertEquals(0, cards(a));
+        assertEquals("", text(root, R.id.tv_title));
+        assertEquals("", text(root, R.id.tv_count_down_time));
+        assertEquals("", text(root, R.id.tv_datetime));
+    }
+
+    @Test
     public void sortModeDragsInTheListAndDatabaseThenLeaves() throws Exception {
         add("甲", "0", at(86400_000L));
         add("乙", "0", at(2 * 86400_000L));

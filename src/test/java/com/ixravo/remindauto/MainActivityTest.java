@@ -126,6 +126,35 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aKindChosenInEditModeDragsAndDeletesTheShownRows() {
+        add("周会", "0", "");
+        add("相识", "1", "");
+        add("复盘", "0", "");
+        add("周报", "0", "");
+        MainActivity a = start();
+        View root = a.getWindow().getDecorView();
+        card(a, 1).performLongClick();
+        idle();
+        click(root, R.id.title_content_text);
+        click(popup(), R.id.tv_type_work);
+        assertEquals(3, cards(a));
+
+        drag(root.findViewById(R.id.recycler_view), 1, 2);
+        assertEquals(Arrays.asList("周会", "相识", "周报", "复盘"), titles(db));
+        View moved = card(a, 2);
+        assertEquals("复盘还有", text(moved, R.id.tv_title));
+        moved.findViewById(R.id.img_delete).performClick();
+        idle();
+        assertEquals(Arrays.asList("周会", "相识", "周报"), titles(db));
+        assertEquals("周报还有", text(card(a, 1), R.id.tv_title));
+        card(a, 0).findViewById(R.id.img_delete).performClick();
+        idle();
+        assertEquals(Arrays.asList("相识", "周报"), titles(db));
+        assertEquals(1, cards(a));
+        assertEquals("周报还有", text(card(a, 0), R.id.tv_title));
+    }
+
+    @Test
     public void drawerPagesCacheVideoBackAndSwitches() throws Exception {
         File cached = new File(app.getCacheDir(), "cached.bin");
         try (FileOutputStream out = new FileOutputStream(cached)) {
