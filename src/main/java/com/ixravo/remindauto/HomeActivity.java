@@ -627,7 +627,7 @@ public class HomeActivity extends AppCompatActivity implements GiftPopup.OnGiftI
 
         int[] current = LunarCalendar.solarToLunar(currentYear, currentMonth, currentDay);
         // solar date of the last day (12/30) of the current lunar year
-        int[] newYearEve = LunarCalendar.lunarToSolar(current[0], 12, 30, LunarCalendar.leapMonth(current[0]) == 0 ? false : true);
+        int[] newYearEve = LunarCalendar.lunarToSolar(current[0], 12, 30, false);
         // Zero-pads month and day and appends 00:00:00. Month 3 and day 7 give "-03-07 00:00:00",
         // matching the yyyy-MM-dd HH:mm:ss pattern getTimeInterval parses.
         timeString = new StringBuffer().append(newYearEve[0]).append("-").append(newYearEve[1] < 10 ? "0" + newYearEve[1] : newYearEve[1]).append("-").append(newYearEve[2] < 10 ? "0" + newYearEve[2] : newYearEve[2]).append(" ").append("0" + 0).toString()
@@ -868,12 +868,13 @@ public class HomeActivity extends AppCompatActivity implements GiftPopup.OnGiftI
         int allRemindSize = allRemind.size() - 1;
         Log.e("条目总数",allRemind.size()+"|"+mTotalItems.size());
         // Needs at least two rows. If the database now holds more rows than the last rebuilt list
-        // (mTotalItems), the last row returned is swapped with the first and all rows are written
-        // back in that order. The following setItemCount refills mTotalItems, so the sizes match
-        // again and the swap is not repeated on the next resume.
+        // (mTotalItems), the last row returned (the new one) is moved to the front, the others
+        // keeping their order, and all rows are written back in that order. The following
+        // setItemCount refills mTotalItems, so the sizes match again and the move is not repeated
+        // on the next resume.
         if (allRemindSize >= 1) {
             if(allRemind.size()>mTotalItems.size()){
-                Collections.swap(allRemind, 0, allRemindSize);
+                allRemind.add(0, allRemind.remove(allRemindSize));
                 for (Reminder reminder : allRemind) {
                     reminderDb.deleteReminder(reminder);
                 }
@@ -1021,10 +1022,10 @@ public class HomeActivity extends AppCompatActivity implements GiftPopup.OnGiftI
 
     /**
      * Moves a past anniversary forward, stores the new date on the row at position, and recomputes
-     * the interval from it. Lunar rows ("1") take the stored lunar month and day in the lunar year
-     * after today's. Solar rows ("0") add one calendar year to dateString. The result goes back
-     * through getTimeInterval, so a solar date still in the past moves forward again, one year per
-     * call, and each call writes the database.
+     * the interval from it. Lunar rows ("1") take the stored lunar month and day in today's lunar
+     * year while that date is still ahead, else in the next lunar year. Solar rows ("0") add one
+     * calendar year to dateString. The result goes back through getTimeInterval, so a solar date
+     * still in the past moves forward again, one year per call, and each call writes the database.
      */
     private long initNextMemories(String dateString, String thing, String month, String day, int position) {
         List<Reminder> reminders = reminderDb.getAllReminders();
@@ -1040,8 +1041,12 @@ public class HomeActivity extends AppCompatActivity implements GiftPopup.OnGiftI
             int[] current = LunarCalendar.solarToLunar(currentYear, currentMonth, currentDay);
             int reminderMonth = Integer.parseInt(month);
             int reminderDay = Integer.parseInt(day);
-            int[] dayNext = LunarCalendar.lunarToSolar(current[0] + 1, reminderMonth, reminderDay, LunarCalendar.leapMonth(current[0] + 1) == 0 ? false : true);
-            Log.e("initNextMemories", "明年的农历纪念日是:" + (current[0] + 1) + "年" + reminderMonth + "月" + reminderDay + "日");
+            // The stored month is an ordinary month (1..12), never the leap one.
+            int[] dayNext = LunarCalendar.lunarToSolar(current[0], reminderMonth, reminderDay, false);
+            if (dayNext[0] * 10000 + dayNext[1] * 100 + dayNext[2] <= currentYear * 10000 + currentMonth * 100 + currentDay) {
+                dayNext = LunarCalendar.lunarToSolar(current[0] + 1, reminderMonth, reminderDay, false);
+            }
+            Log.e("initNextMemories", "下一个农历纪念日是:" + reminderMonth + "月" + reminderDay + "日");
             // For dayNext {Y, 3, 7} this yields "Y-03-07 00:00:00", the pattern getTimeInterval
             // parses.
             String dateTime = new StringBuffer().
@@ -1053,7 +1058,7 @@ public class HomeActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                     append(" ").
                     append("0" + 0).
                     toString() + ":" + "00:00";
-            Log.e("initNextMemories", "明年的阳历纪念日是:" + (dayNext[0] + 1) + "年" + dayNext[1] + "月" + dayNext[2] + "日");
+            Log.e("initNextMemories", "下一个阳历纪念日是:" + dayNext[0] + "年" + dayNext[1] + "月" + dayNext[2] + "日");
 
             updateNextBirthReminder(position, dateTime);
             return getTimeInterval(dateTime, thing, month, day, position);
@@ -1082,9 +1087,10 @@ public class HomeActivity extends AppCompatActivity implements GiftPopup.OnGiftI
 
     /**
      * Birthdays always roll forward by lunar date. The stored lunar month and day are placed in
-     * the lunar year after today's and converted to solar midnight. Integer.parseInt throws
-     * NumberFormatException if month or day is not numeric. The new date is written to the row at
-     * position before the interval is recomputed.
+     * today's lunar year while that date is today or still ahead (today shows the birthday
+     * greeting), else in the next lunar year, and converted to solar midnight. Integer.parseInt
+     * throws NumberFormatException if month or day is not numeric. The new date is written to the
+     * row at position before the interval is recomputed.
      */
     private long initNextBirthday(String thing, String month, String day, int position) {
         Calendar calendar = Calendar.getInstance();//获取系统的日期
@@ -1096,8 +1102,12 @@ public class HomeActivity extends AppCompatActivity implements GiftPopup.OnGiftI
         int[] current = LunarCalendar.solarToLunar(currentYear, currentMonth, currentDay);
         int reminderMonth = Integer.parseInt(month);
         int reminderDay = Integer.parseInt(day);
-        int[] dayNext = LunarCalendar.lunarToSolar(current[0] + 1, reminderMonth, reminderDay, LunarCalendar.leapMonth(current[0] + 1) == 0 ? false : true);
-        Log.e("initNextBirthday", "明年的农历生日是:" + (current[0] + 1) + "年" + reminderMonth + "月" + reminderDay + "日");
+        // The stored month is an ordinary month (1..12), never the leap one.
+        int[] dayNext = LunarCalendar.lunarToSolar(current[0], reminderMonth, reminderDay, false);
+        if (dayNext[0] * 10000 + dayNext[1] * 100 + dayNext[2] < currentYear * 10000 + currentMonth * 100 + currentDay) {
+            dayNext = LunarCalendar.lunarToSolar(current[0] + 1, reminderMonth, reminderDay, false);
+        }
+        Log.e("initNextBirthday", "下一个农历生日是:" + reminderMonth + "月" + reminderDay + "日");
         String dateTime = new StringBuffer().
                 append(dayNext[0]).
                 append("-").
@@ -1107,7 +1117,7 @@ public class HomeActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                 append(" ").
                 append("0" + 0).
                 toString() + ":" + "00:00";
-        Log.e("initNextBirthday", "明年的阳历生日是:" + (dayNext[0] + 1) + "年" + dayNext[1] + "月" + dayNext[2] + "日");
+        Log.e("initNextBirthday", "下一个阳历生日是:" + dayNext[0] + "年" + dayNext[1] + "月" + dayNext[2] + "日");
         updateNextBirthReminder(position, dateTime);
         return getTimeInterval(dateTime, thing, month, day, position);
 
@@ -1141,6 +1151,7 @@ public class HomeActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                     long nextTime = initNextBirthday(timeCountBean.getThingsType(), timeCountBean.getLunarMonth(), timeCountBean.getLunarDay(), position);
 
                     timeCountBean.setTime(nextTime);
+                    days = nextTime / (60 * 60 * 24);
                     long hours = nextTime % (60 * 60 * 24) / (60 * 60);
                     long minutes = nextTime % (60 * 60) / 60;
                     long seconds = nextTime % 60;
@@ -1218,6 +1229,7 @@ public class HomeActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                 } else {
                     long nextTime = initNextBirthday(timeCountBean.getThingsType(), timeCountBean.getLunarMonth(), timeCountBean.getLunarDay(), position);
                     timeCountBean.setTime(nextTime);
+                    days = nextTime / (60 * 60 * 24);
                     long hours = nextTime % (60 * 60 * 24) / (60 * 60);
                     long minutes = nextTime % (60 * 60) / 60;
                     long seconds = nextTime % 60;
@@ -1270,6 +1282,7 @@ public class HomeActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                 } else {
                     long nextTime = initNextBirthday(timeCountBean.getThingsType(), timeCountBean.getLunarMonth(), timeCountBean.getLunarDay(), position);
                     timeCountBean.setTime(nextTime);
+                    days = nextTime / (60 * 60 * 24);
                     long hours = nextTime % (60 * 60 * 24) / (60 * 60);
                     long minutes = nextTime % (60 * 60) / 60;
                     long seconds = nextTime % 60;
@@ -1321,6 +1334,7 @@ public class HomeActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                 } else {
                     long nextTime = initNextBirthday(timeCountBean.getThingsType(), timeCountBean.getLunarMonth(), timeCountBean.getLunarDay(), position);
                     timeCountBean.setTime(nextTime);
+                    days = nextTime / (60 * 60 * 24);
                     long hours = nextTime % (60 * 60 * 24) / (60 * 60);
                     long minutes = nextTime % (60 * 60) / 60;
                     long seconds = nextTime % 60;

@@ -40,6 +40,7 @@ import com.ixravo.remindauto.utils.LunarCalendar;
 import com.ixravo.remindauto.utils.SPUtil;
 import com.ixravo.remindauto.wiget.ExitDialog;
 
+import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -158,7 +159,7 @@ public class HomeActivityTest {
         Reminder eve = all.get(0);
         Calendar now = Calendar.getInstance();
         int lunarYear = LunarCalendar.solarToLunar(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH))[0];
-        int[] d = LunarCalendar.lunarToSolar(lunarYear, 12, 30, LunarCalendar.leapMonth(lunarYear) != 0);
+        int[] d = LunarCalendar.lunarToSolar(lunarYear, 12, 30, false);
         String date = String.format("%d-%02d-%02d", d[0], d[1], d[2]);
         assertEquals(date + " 00:00:00", eve.getmDateTime());
         assertEquals("除夕倒计时|6|新年|0000|1|12|30|0|no|true|#FFFFFF", String.join("|", eve.getTitle(), eve.getmThingsType(), eve.getmRemark(),
@@ -214,6 +215,7 @@ public class HomeActivityTest {
     @Test
     public void typeSheetOpensTheEditorOfEachKindAndNewestComesFirstOnReturn() {
         add("旧", "0", at(86400_000L));
+        add("旧二", "0", at(86400_000L));
         HomeActivity a = start(false);
         View root = a.getWindow().getDecorView();
         int[] positions = {0, 1, 2, 5};
@@ -225,11 +227,12 @@ public class HomeActivityTest {
             editor = nextStarted(a, editors[i], 0x6f);
             assertEquals(String.valueOf(positions[i]), editor.getStringExtra("things_type"));
         }
-        // The editor stores a reminder and returns: the list is rebuilt with the new one first.
+        // The editor stores a reminder and returns: the list is rebuilt with the new one first,
+        // the others keep their order.
         add("新", "5", at(2 * 86400_000L));
         shadowOf(a).receiveResult(editor, Activity.RESULT_OK, null);
         idle();
-        assertEquals(Arrays.asList("新", "旧"), titles(db));
+        assertEquals(Arrays.asList("新", "旧", "旧二"), titles(db));
         assertEquals("新还有", text(card(a, 0), R.id.tv_title));
         assertEquals("新还有", text(root, R.id.tv_title));
     }
@@ -433,7 +436,7 @@ public class HomeActivityTest {
         HomeActivity a = start(false);
         Calendar now = Calendar.getInstance();
         int lunarYear = LunarCalendar.solarToLunar(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH))[0];
-        int[] d = LunarCalendar.lunarToSolar(lunarYear + 1, 1, 1, LunarCalendar.leapMonth(lunarYear + 1) != 0);
+        int[] d = LunarCalendar.lunarToSolar(lunarYear + 1, 1, 1, false);
         assertEquals(String.format("%d-%02d-%02d 00:00:00", d[0], d[1], d[2]), db.getAllReminders().get(1).getmDateTime());
 
         View root = a.getWindow().getDecorView();
@@ -453,5 +456,35 @@ public class HomeActivityTest {
         assertEquals(work, all.get(0).getmDateTime());
         long shown = seconds(text(card(a, 0), R.id.tv_count_down_time));
         assertTrue(shown + " vs " + secondsTo(all.get(2).getmDateTime()), Math.abs(secondsTo(all.get(2).getmDateTime()) - 3 - shown) <= 2);
+    }
+
+    @Test
+    public void aPastLunarBirthdayOrAnniversaryGoesToThisLunarYearsDateWhileStillAhead() {
+        Calendar now = Calendar.getInstance();
+        Calendar soon = Calendar.getInstance();
+        soon.add(Calendar.DAY_OF_MONTH, 2);
+        int[] today = LunarCalendar.solarToLunar(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH));
+        int[] l = LunarCalendar.solarToLunar(soon.get(Calendar.YEAR), soon.get(Calendar.MONTH) + 1, soon.get(Calendar.DAY_OF_MONTH));
+        // Two days on is still this lunar year, in an ordinary month.
+        Assume.assumeTrue(l[0] == today[0] && l[3] == 0);
+        String past = at(-400 * 86400_000L);
+        for (String type : new String[]{"2", "1"}) {
+            db.addReminder(new Reminder(type, past, type, "", "0000", "1", "", String.valueOf(l[1]), String.valueOf(l[2]), "", "0", "no", "true", "#FFFFFF", ""));
+        }
+        start(false);
+        String expected = new SimpleDateFormat("yyyy-MM-dd").format(soon.getTime()) + " 00:00:00";
+        for (Reminder r : db.getAllReminders()) assertEquals(r.getTitle(), expected, r.getmDateTime());
+    }
+
+    @Test
+    public void aDestroyedHomeScreenNoLongerTicks() {
+        add("工作", "0", at(86400_000L));
+        SPUtil.getInstance().putBoolean("is_first_in", true);
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+        TimeCountBean bean = c.get().mDateList.get(0);
+        c.pause().stop().destroy();
+        long left = bean.getTime();
+        RemindApplication.mCountDownCallbacks.onCountDown();
+        assertEquals(left, bean.getTime());
     }
 }
