@@ -487,4 +487,27 @@ public class HomeActivityTest {
         RemindApplication.mCountDownCallbacks.onCountDown();
         assertEquals(left, bean.getTime());
     }
+
+    @Test
+    public void anAnniversaryThatPassesBeforeAFilterRollsItsOwnRow() throws Exception {
+        SPUtil.getInstance().putBoolean("is_first_in", true);
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup().visible();
+        String anniversary = at(3000), work = at(86400_000L);
+        add("纪念", "1", anniversary);
+        add("工作", "0", work);
+        add("工作二", "0", work);
+        // A return rebuilds the list (newest on top) while the anniversary is still ahead.
+        c.pause().resume();
+        idle();
+        Assume.assumeTrue(anniversary.equals(db.getAllReminders().get(1).getmDateTime()));
+        Thread.sleep(Math.max(0, FORMAT.parse(anniversary).getTime() + 1000 - System.currentTimeMillis()));
+        click(c.get().getWindow().getDecorView(), R.id.title_content_text);
+        click(popup(), R.id.tv_type_jnr);
+        Calendar next = Calendar.getInstance();
+        next.setTime(FORMAT.parse(anniversary));
+        next.add(Calendar.YEAR, 1);
+        List<String> dates = new ArrayList<>();
+        for (Reminder r : db.getAllReminders()) dates.add(r.getmDateTime());
+        assertEquals(Arrays.asList(work, FORMAT.format(next.getTime()), work), dates);
+    }
 }
