@@ -229,7 +229,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
         int nowMonth = c.get(c.MONTH) + 1;    //获取月份，0表示1月份
         int nowDay = c.get(c.DAY_OF_MONTH);    //获取当前天数
         int[] lunarDate = com.ixravo.remindauto.utils.LunarCalendar.solarToLunar(nowYear, nowMonth, nowDay);
-        int[] nextSolarDate = com.ixravo.remindauto.utils.LunarCalendar.lunarToSolar(lunarDate[0], 12, 30, com.ixravo.remindauto.utils.LunarCalendar.leapMonth(lunarDate[0]) != 0);
+        int[] nextSolarDate = com.ixravo.remindauto.utils.LunarCalendar.lunarToSolar(lunarDate[0], 12, 30, false);
         int hour = 0;
         int minute = 0;
         // Month and day below 10 get a leading zero, so month 1, day 8 gives "-01-08". With hour
@@ -345,23 +345,23 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
 
             String timeStr = "null";
             String dayType = bean.getDayType();
+            // The stored time is set before formatting, so a birthday the formatter rolls forward
+            // keeps the new time it sets. mShownIndexes gives the row's database index.
+            bean.setTime(time1);
             switch (dayType) {
                 case "0000":
-                    timeStr = getInterval1(time1, timeStr1, bean, i);
+                    timeStr = getInterval1(time1, timeStr1, bean, mShownIndexes.get(i));
                     break;
                 case "000":
-                    timeStr = getInterval2(time1, timeStr1, bean, i);
+                    timeStr = getInterval2(time1, timeStr1, bean, mShownIndexes.get(i));
                     break;
                 case "00":
-                    timeStr = getInterval3(time1, timeStr1, bean, i);
+                    timeStr = getInterval3(time1, timeStr1, bean, mShownIndexes.get(i));
                     break;
                 case "0":
-                    timeStr = getInterval4(time1, timeStr1, bean, i);
+                    timeStr = getInterval4(time1, timeStr1, bean, mShownIndexes.get(i));
                     break;
             }
-            // The stored time is set after formatting, so the formatted text and the stored value
-            // are both based on time - 1.
-            bean.setTime(time1);
             bean.setTimeStr(timeStr);
             Log.e("TimeCount", "共有" + mDateList.size());
             Log.e("TimeCount", time1 + "||" + timeStr);
@@ -1427,7 +1427,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
             if (last >= 1) {
                 if (reminders.size() > mTotalItems.size()) {
 
-                    Collections.swap(reminders, 0, last);
+                    reminders.add(0, reminders.remove(last));
                     //先从数据库中删除所有
                     for (Reminder reminder : reminders) {
                         reminderDatabase.deleteReminder(reminder);
@@ -1485,7 +1485,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
     }
 
     /**
-     * 计算目标时间与当前时间相差的秒数，生日已过时改为明年的生日
+     * 计算目标时间与当前时间相差的秒数，生日已过时改为下一次的生日
      */
     public long getTimeInterval(String dateTime, String thingsType, String month, String day, int pos) {
         String strDateTime = "";
@@ -1504,7 +1504,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                 time = new BigDecimal(a).subtract(new BigDecimal(b)).longValue() / (1000);
                 // A birthday that passed less than or equal to one day ago (-86,400 <= time < 0)
                 // keeps its negative value so the "生日快乐！" text can show. Anything older is moved
-                // to next lunar year's date.
+                // to its next lunar date.
                 if (time < 0 && Math.abs(time) > 24 * 60 * 60) {
                     //时间是负数
                     strDateTime = dateTime + month + "月" + day + "日";
@@ -1554,9 +1554,9 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
     }
 
     /**
-     * Finds the solar date of the stored lunar month and day in the lunar year after the current
-     * one, stores it as midnight for the reminder at database index pos, then recomputes the
-     * interval from that new date. month and day must parse as integers, or NumberFormatException
+     * Finds the solar date of the stored lunar month and day in the current lunar year while it is
+     * still ahead, else in the lunar year after, stores it as midnight for the reminder at database
+     * index pos, then recomputes the interval from that new date. month and day must parse as integers, or NumberFormatException
      * is thrown.
      */
     private long initNextBirthday(String thingsType, String month, String day, int pos) {
@@ -1566,11 +1566,16 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
         int nowMonth = c.get(c.MONTH);    //获取月份，0表示1月份
         int nowDay = c.get(c.DAY_OF_MONTH);    //获取当前天数
         int[] lunarDate = com.ixravo.remindauto.utils.LunarCalendar.solarToLunar(nowYear, nowMonth + 1, nowDay);
-        //初始化明年的农历生日时间
+        //初始化下一次的农历生日时间（今年的还没到就用今年的）
         int mMonth = Integer.parseInt(month);
         int mDay = Integer.parseInt(day);
-        // The leap flag passed is whether next lunar year has any leap month at all.
-        int[] nextLunarDate = com.ixravo.remindauto.utils.LunarCalendar.lunarToSolar(lunarDate[0] + 1, mMonth, mDay, com.ixravo.remindauto.utils.LunarCalendar.leapMonth(lunarDate[0] + 1) != 0);
+        // A stored month is never the leap month.
+        int[] nextLunarDate = com.ixravo.remindauto.utils.LunarCalendar.lunarToSolar(lunarDate[0], mMonth, mDay, false);
+        Calendar thisYear = Calendar.getInstance();
+        thisYear.set(nextLunarDate[0], nextLunarDate[1] - 1, nextLunarDate[2], 0, 0, 0);
+        if (!thisYear.after(c)) {
+            nextLunarDate = com.ixravo.remindauto.utils.LunarCalendar.lunarToSolar(lunarDate[0] + 1, mMonth, mDay, false);
+        }
         Log.e("initNextBirthday", "明年的农历生日是:" + (lunarDate[0] + 1) + "年" + mMonth + "月" + mDay + "日");
         // The time part is always "00:00:00". For a result of year Y, month 3, day 5 the string is
         // "Y-03-05 00:00:00".
@@ -1608,6 +1613,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                     //初始化明年生日的事件
                     long timeInterval = initNextBirthday(bean.getThingsType(), bean.getLunarMonth(), bean.getLunarDay(), pos);
                     bean.setTime(timeInterval);
+                    day = timeInterval / (24 * 60 * 60);
                     long hour = (timeInterval % (24 * 60 * 60)) / (60 * 60);
                     long min = ((timeInterval % (24 * 60 * 60)) % (60 * 60)) / 60;
                     long sce = ((timeInterval % (24 * 60 * 60)) % (60 * 60)) % 60;
@@ -1657,6 +1663,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                     //初始化明年生日的事件
                     long timeInterval = initNextBirthday(bean.getThingsType(), bean.getLunarMonth(), bean.getLunarDay(), pos);
                     bean.setTime(timeInterval);
+                    day = timeInterval / (24 * 60 * 60);
                     long hour = (timeInterval % (24 * 60 * 60)) / (60 * 60);
                     long min = ((timeInterval % (24 * 60 * 60)) % (60 * 60)) / 60;
                     long sce = ((timeInterval % (24 * 60 * 60)) % (60 * 60)) % 60;
@@ -1706,6 +1713,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                     //初始化明年生日的事件
                     long timeInterval = initNextBirthday(bean.getThingsType(), bean.getLunarMonth(), bean.getLunarDay(), pos);
                     bean.setTime(timeInterval);
+                    day = timeInterval / (24 * 60 * 60);
                     long hour = (timeInterval % (24 * 60 * 60)) / (60 * 60);
                     long min = ((timeInterval % (24 * 60 * 60)) % (60 * 60)) / 60;
                     long sce = ((timeInterval % (24 * 60 * 60)) % (60 * 60)) % 60;
@@ -1759,6 +1767,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                     //初始化明年生日的事件
                     long timeInterval = initNextBirthday(bean.getThingsType(), bean.getLunarMonth(), bean.getLunarDay(), pos);
                     bean.setTime(timeInterval);
+                    day = timeInterval / (24 * 60 * 60);
                     long hour = (timeInterval % (24 * 60 * 60)) / (60 * 60);
                     long min = ((timeInterval % (24 * 60 * 60)) % (60 * 60)) / 60;
                     long sce = ((timeInterval % (24 * 60 * 60)) % (60 * 60)) % 60;
@@ -1918,6 +1927,9 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (drawer_layout.isDrawerOpen(GravityCompat.START)) {
+                return super.onKeyDown(keyCode, event);
+            }
             ExitDialog progressDialog = new ExitDialog(this);
             progressDialog.show();
         }

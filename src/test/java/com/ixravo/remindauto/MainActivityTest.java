@@ -8,6 +8,8 @@ import static com.ixravo.remindauto.HomeActivityTest.drag;
 import static com.ixravo.remindauto.HomeActivityTest.idle;
 import static com.ixravo.remindauto.HomeActivityTest.nextStarted;
 import static com.ixravo.remindauto.HomeActivityTest.popup;
+import static com.ixravo.remindauto.HomeActivityTest.seconds;
+import static com.ixravo.remindauto.HomeActivityTest.secondsTo;
 import static com.ixravo.remindauto.HomeActivityTest.text;
 import static com.ixravo.remindauto.HomeActivityTest.titles;
 import static org.junit.Assert.assertEquals;
@@ -15,6 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -34,9 +37,11 @@ import com.ixravo.remindauto.acitivity.WebViewActivity2;
 import com.ixravo.remindauto.db.Reminder;
 import com.ixravo.remindauto.db.ReminderDatabase;
 import com.ixravo.remindauto.utils.CleanMessageUtil;
+import com.ixravo.remindauto.utils.LunarCalendar;
 import com.ixravo.remindauto.utils.SPUtil;
 import com.ixravo.remindauto.wiget.ExitDialog;
 
+import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,7 +52,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 /** MainActivity's jobs (gaps/home.md M1–M12): the older drawer screen, started directly. */
@@ -103,6 +110,7 @@ public class MainActivityTest {
         add("甲", "0", "");
         add("乙", "0", "");
         add("丙", "0", "");
+        add("丁", "0", "");
         MainActivity a = start();
         View root = a.getWindow().getDecorView();
         while (shadowOf(app).getNextStartedService() != null) { }
@@ -112,12 +120,16 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.ll_dragTag).getVisibility());
 
         drag(root.findViewById(R.id.recycler_view), 1, 2);
-        assertEquals(Arrays.asList("甲", "丙", "乙"), titles(db));
+        assertEquals(Arrays.asList("甲", "丙", "乙", "丁"), titles(db));
         View moved = card(a, 2);
         assertEquals("乙还有", text(moved, R.id.tv_title));
         moved.findViewById(R.id.img_delete).performClick();
         idle();
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("甲", "丙", "丁"), titles(db));
+        // The row below moved up without a rebind.
+        card(a, 2).findViewById(R.id.img_delete).performClick();
+        idle();
         assertEquals(Arrays.asList("甲", "丙"), titles(db));
 
         click(root, R.id.title_right_drag);
@@ -223,5 +235,55 @@ public class MainActivityTest {
         FullScreenEditActivity screen = Robolectric.buildActivity(FullScreenEditActivity.class, full).setup().get();
         float sp40 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 40, app.getResources().getDisplayMetrics());
         assertEquals(sp40, ((TextView) screen.findViewById(R.id.tv_remind_title)).getTextSize(), 0.5f);
+    }
+
+    @Test
+    public void aBirthdayADayOverdueDuringTicksRollsItsOwnRowOnceAndShowsTheNewCountdown() throws Exception {
+        add("工作", "0", "");
+        String past = at(-86400_000L + 30_000L);
+        db.addReminder(new Reminder("生日", past, "2", "", "0000", "1", "", "1", "1", "", "", "", "true", "", ""));
+        MainActivity a = start();
+        String work = db.getAllReminders().get(0).getmDateTime();
+        click(a.getWindow().getDecorView(), R.id.title_content_text);
+        click(popup(), R.id.tv_type_birth);
+        for (int k = 0; k < 90 && past.equals(db.getAllReminders().get(1).getmDateTime()); k++) {
+            a.onCountDown();
+            idle();
+        }
+        String next = db.getAllReminders().get(1).getmDateTime();
+        long shown = seconds(text(card(a, 0), R.id.tv_count_down_time));
+        assertTrue(shown + " vs " + next, Math.abs(secondsTo(next) - shown) <= 2);
+        a.onCountDown();
+        idle();
+        assertEquals("生日还有", text(card(a, 0), R.id.tv_title));
+        assertEquals(next, db.getAllReminders().get(1).getmDateTime());
+        assertEquals(work, db.getAllReminders().get(0).getmDateTime());
+    }
+
+    @Test
+    public void aPastLunarBirthdayGoesToThisLunarYearsDateWhileStillAhead() {
+        Calendar now = Calendar.getInstance();
+        Calendar soon = Calendar.getInstance();
+        soon.add(Calendar.DAY_OF_MONTH, 2);
+        int[] today = LunarCalendar.solarToLunar(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH));
+        int[] l = LunarCalendar.solarToLunar(soon.get(Calendar.YEAR), soon.get(Calendar.MONTH) + 1, soon.get(Calendar.DAY_OF_MONTH));
+        // Two days on is still this lunar year, in an ordinary month.
+        Assume.assumeTrue(l[0] == today[0] && l[3] == 0);
+        db.addReminder(new Reminder("生日", at(-400 * 86400_000L), "2", "", "0000", "1", "", String.valueOf(l[1]), String.valueOf(l[2]), "", "", "", "true", "", ""));
+        start();
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(soon.getTime()) + " 00:00:00", db.getAllReminders().get(0).getmDateTime());
+    }
+
+    @Test
+    public void aNewReminderGoesFirstAndTheOthersKeepTheirOrder() {
+        add("甲", "0", "");
+        add("乙", "0", "");
+        add("丙", "0", "");
+        MainActivity a = start();
+        add("新", "0", "");
+        a.onActivityResult(111, Activity.RESULT_OK, null);
+        idle();
+        assertEquals(Arrays.asList("新", "甲", "乙", "丙"), titles(db));
+        assertEquals("新还有", text(card(a, 0), R.id.tv_title));
     }
 }
