@@ -107,10 +107,12 @@ public class MainActivityTest {
 
     @Test
     public void editModeDragsAndDeletesTheMovedRow() {
+        int gone = add("废", "0", "");
         add("甲", "0", "");
+        // A gap in the ids: the rows re-added by a drag get new ones.
+        db.deleteReminder(db.getReminder(gone));
         add("乙", "0", "");
         add("丙", "0", "");
-        add("丁", "0", "");
         MainActivity a = start();
         View root = a.getWindow().getDecorView();
         while (shadowOf(app).getNextStartedService() != null) { }
@@ -120,21 +122,31 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.ll_dragTag).getVisibility());
 
         drag(root.findViewById(R.id.recycler_view), 1, 2);
-        assertEquals(Arrays.asList("甲", "丙", "乙", "丁"), titles(db));
+        assertEquals(Arrays.asList("甲", "丙", "乙"), titles(db));
         View moved = card(a, 2);
         assertEquals("乙还有", text(moved, R.id.tv_title));
         moved.findViewById(R.id.img_delete).performClick();
         idle();
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(Arrays.asList("甲", "丙", "丁"), titles(db));
-        // The row below moved up without a rebind.
-        card(a, 2).findViewById(R.id.img_delete).performClick();
-        idle();
         assertEquals(Arrays.asList("甲", "丙"), titles(db));
 
         click(root, R.id.title_right_drag);
         assertEquals(View.GONE, root.findViewById(R.id.ll_dragTag).getVisibility());
         assertEquals("RESTART_COUNT_REMIND_SERVICE", shadowOf(app).getNextStartedService().getAction());
+    }
+
+    @Test
+    public void editModeDeletesARowThenTheRowThatMovedUpWithoutARebind() {
+        add("甲", "0", "");
+        add("乙", "0", "");
+        add("丙", "0", "");
+        MainActivity a = start();
+        click(a.getWindow().getDecorView(), R.id.rel_sort);
+        card(a, 1).findViewById(R.id.img_delete).performClick();
+        idle();
+        card(a, 1).findViewById(R.id.img_delete).performClick();
+        idle();
+        assertEquals(Arrays.asList("甲"), titles(db));
     }
 
     @Test
