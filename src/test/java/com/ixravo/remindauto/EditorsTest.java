@@ -219,6 +219,16 @@ public class EditorsTest {
         int[] day = LunarCalendar.lunarToSolar(lunarYearNow(), 12, 29, false);
         boolean ahead = MINUTE.parse(String.format("%04d-%02d-%02d 23:00", day[0], day[1], day[2])).getTime() - 86400000L > System.currentTimeMillis();
         assertEquals(ahead ? "提前1天" : "准时", text(b, R.id.tv_remind_type));
+        // An anniversary takes today at 23:00 at the latest.
+        MemoriesActivity m = start(MemoriesActivity.class, "things_type", "1");
+        click(m, R.id.img_time_type);
+        click(m, R.id.tv_datetime);
+        pick("hour", 23);
+        popup(m, R.id.tv_remind_type, R.id.tv_before_15min);
+        Calendar at = Calendar.getInstance();
+        at.set(Calendar.HOUR_OF_DAY, 22);
+        at.set(Calendar.MINUTE, 45);
+        assertEquals(at.getTimeInMillis() > System.currentTimeMillis() ? "提前15分钟" : "准时", text(m, R.id.tv_remind_type));
     }
 
     @Test
@@ -291,11 +301,14 @@ public class EditorsTest {
     @Test
     public void lunarEditKeepsLunarTextMonthDayAndFlag() {
         int birthday = seed("2", "2000-09-12 19:00:00", "1", "8", "15", "0"), memory = seed("1", "2001-03-01 08:00:00", "0", "3", "1", "0"),
-                reminder = seed("3", "2030-05-01 08:00:00", "1", null, null, "0");
+                reminder = seed("3", "2030-05-01 08:00:00", "1", null, null, "0"), lunarMemory = seed("1", "2001-03-24 08:00:00", "1", "2", "30", "0");
         BirthdayEditActivity b = start(BirthdayEditActivity.class, "reminder_id", String.valueOf(birthday));
         ringtone(b, false);
         MemoriesActivity m = start(MemoriesActivity.class, "reminder_id", String.valueOf(memory));
-        for (Activity a : new Activity[]{b, m, start(ReminderEditActivity.class, "reminder_id", String.valueOf(reminder), "things_type", "3")}) {
+        // Backing out of the background screen (request 303) brings no data.
+        for (Activity a : new Activity[]{b, m}) shadowOf(a).callOnActivityResult(303, Activity.RESULT_CANCELED, null);
+        for (Activity a : new Activity[]{b, m, start(ReminderEditActivity.class, "reminder_id", String.valueOf(reminder), "things_type", "3"),
+                start(MemoriesActivity.class, "reminder_id", String.valueOf(lunarMemory))}) {
             type(a, R.id.edit_title, "改名");
             click(a, R.id.img_confirm);
             assertEquals("修改成功", toast());
@@ -304,6 +317,7 @@ public class EditorsTest {
         assertEquals("改名|备注|1|0000|0|3|1|h|0|true|#FF2A2A", fields(row(memory)));
         // The lunar ones keep their text; the solar one takes the shown date, as before.
         assertEquals("农历文字 2001-03-01 08:00:00 农历文字", row(birthday).getmLunarStr() + " " + row(memory).getmLunarStr() + " " + row(reminder).getmLunarStr());
+        assertEquals("1|2|30|农历文字", row(lunarMemory).getmIsLunar() + "|" + row(lunarMemory).getmLunarMonth() + "|" + row(lunarMemory).getmLunarDay() + "|" + row(lunarMemory).getmLunarStr());
         // Three days past the birthday the full screen reads the lunar month and day for next year's one.
         assertTrue(text(FullScreenTest.full(birthday, -3 * 86400L - 5, "3"), R.id.tv_remind_countdowntime).startsWith("3天"));
     }

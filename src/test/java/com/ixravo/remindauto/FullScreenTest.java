@@ -27,6 +27,7 @@ import com.ixravo.remindauto.db.Reminder;
 import com.ixravo.remindauto.db.ReminderDatabase;
 import com.ixravo.remindauto.service.CountDownService;
 import com.ixravo.remindauto.service.WallPaperService;
+import com.ixravo.remindauto.utils.LunarCalendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.concurrent.TimeUnit;
 
@@ -132,6 +134,23 @@ public class FullScreenTest {
             assertNotEquals(first, first = png.getName());
             assertFalse(Arrays.equals(before, before = Files.readAllBytes(png.toPath())));
         }
+    }
+
+    @Test
+    public void aLunarAnniversaryCountsToThisLunarYearsDayWhileItIsAhead() {
+        Calendar day = Calendar.getInstance();
+        int[] l;
+        do {
+            day.add(Calendar.DAY_OF_MONTH, 2);
+            l = LunarCalendar.solarToLunar(day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH));
+        } while (l[3] == 1);
+        String month = String.valueOf(l[1]), date = String.valueOf(l[2]);
+        FullScreenEditActivity a = full(seed("1", "2000-01-01 08:00:00", "1", month, date, "0"), 100, "3");
+        long seconds = a.getTimeInterval("2000-01-01 08:00:00", "1", month, date);
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        assertEquals((day.getTimeInMillis() - System.currentTimeMillis()) / 1000, seconds, 2);
     }
 
     @Test

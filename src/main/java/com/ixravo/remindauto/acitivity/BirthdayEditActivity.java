@@ -446,7 +446,7 @@ public class BirthdayEditActivity extends AppCompatActivity implements Horizonta
             mRingtong = data.getStringExtra("ring_tong");
             tv_ringtong.setText(mRingtong);
         }
-        if(requestCode == 303){
+        if(requestCode == 303 && data != null){
             mColor=data.getStringExtra("color");
             mBackgroundImage=data.getStringExtra("image");
         }
@@ -854,8 +854,8 @@ public class BirthdayEditActivity extends AppCompatActivity implements Horizonta
 
                     // The lunar year passed in is today's lunar year, not the picked year, so the
                     // chosen lunar month and day are converted to a solar date inside the current
-                    // lunar year. The leap flag comes from the picked year.
-                    int[] solarDayInt = LunarCalendar.lunarToSolar(lunarDayInt[0], month1, dateDetail.getDay(), LunarCalendar.leapMonth(dateDetail.getYear()) != 0);
+                    // lunar year. The leap flag is set only when the picked month is a leap month.
+                    int[] solarDayInt = LunarCalendar.lunarToSolar(lunarDayInt[0], month1, dateDetail.getDay(), dateDetail.getMonth() > 12);
                     // Month, day and hour are zero-padded. Month 3, day 5 and hour 7 give "-03-05
                     // 07", and ":00:00" is appended when this is stored in mSelectDate.
                     String dates = solarDayInt[0] + "-" + (solarDayInt[1] < 10 ? "0" + solarDayInt[1] : solarDayInt[1]) + "-" + (solarDayInt[2] < 10 ? "0" + solarDayInt[2] : solarDayInt[2]) + " " + (dateDetail.getHour() < 10 ? "0" + dateDetail.getHour() : dateDetail.getHour());

@@ -501,20 +501,24 @@ public class FullScreenEditActivity extends AppCompatActivity implements CountDo
             int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
             int[] lunar = LunarCalendar.solarToLunar(currentyear, currentmonth, currentDay);
 
-            //明年的农历
+            //下次的农历
             //生日转为阳历
             int lunarMonth = Integer.parseInt(lunar_month);
             int lunardDay = Integer.parseInt(lunar_day);
 
-            // The year is next year in the lunar calendar, taken from today's lunar date, not the
-            // solar year.
-            int year = lunar[0] + 1;
+            // The year is this lunar year, taken from today's lunar date, while its occurrence is
+            // still ahead of today, else the next lunar year. The stored month is an ordinary
+            // month (1..12), so it is never converted as the leap month.
+            int year = lunar[0];
 
-            boolean isLeapMonth = LunarCalendar.leapMonth(year) == 0 ? false : true;
-            int[] solarday = LunarCalendar.lunarToSolar(lunar[0] + 1, lunarMonth, lunardDay, isLeapMonth);
-            Log.e("initNextMemories", "明年的农历纪念日是:" + (lunar[0] + 1) + "年" + lunarMonth + "月" + lunardDay + "日");
+            int[] solarday = LunarCalendar.lunarToSolar(year, lunarMonth, lunardDay, false);
+            if (solarday[0] * 10000 + solarday[1] * 100 + solarday[2] <= currentyear * 10000 + currentmonth * 100 + currentDay) {
+                year = lunar[0] + 1;
+                solarday = LunarCalendar.lunarToSolar(year, lunarMonth, lunardDay, false);
+            }
+            Log.e("initNextMemories", "下次的农历纪念日是:" + year + "年" + lunarMonth + "月" + lunardDay + "日");
 
-            //明年的阳历
+            //下次的阳历
             int ryear = solarday[0];
             int rmonth = solarday[1];
             int rday = solarday[2];
@@ -573,9 +577,8 @@ public class FullScreenEditActivity extends AppCompatActivity implements CountDo
         int lunarMonth = Integer.parseInt(lunar_month);
         int lunardDay = Integer.parseInt(lunar_day);
 
-        int year = currentYear+1;
-        boolean isLeapMonth = LunarCalendar.leapMonth(year)==0?false:true;
-        int[] solarday = LunarCalendar.lunarToSolar(currentYear+1, lunarMonth, lunardDay, isLeapMonth);
+        // The stored month is an ordinary month (1..12), so it is never converted as the leap month.
+        int[] solarday = LunarCalendar.lunarToSolar(currentYear+1, lunarMonth, lunardDay, false);
 
         //明年的阳历
         int ryear = solarday[0];

@@ -457,9 +457,9 @@ public class MemoriesActivity extends AppCompatActivity implements HorizontalCol
                             int currentLunarDay = detail.getDay();
                             int currentLimerHour = detail.getHour();
                             // The conversion uses the current lunar year instead of the dialog's
-                            // year, but the leap-month flag comes from the dialog's year,
-                            // detail.getYear().
-                            int[] lunnarTime = LunarCalendar.lunarToSolar(lunarYear,currentLunarMonth,currentLunarDay,LunarCalendar.leapMonth(detail.getYear()) != 0);
+                            // year; the leap-month flag is set only when the picked month is a
+                            // leap month.
+                            int[] lunnarTime = LunarCalendar.lunarToSolar(lunarYear,currentLunarMonth,currentLunarDay,detail.getMonth() > 12);
                             currentTimeStr = lunnarTime[0] + "-" + (lunnarTime[1]<10?"0"+lunnarTime[1]:lunnarTime[1]) + "-" + (lunnarTime[2]<10?"0"+lunnarTime[2]:lunnarTime[2]) + " " + (currentLimerHour<10?"0"+currentLimerHour:currentLimerHour);
                             //下面是获取几个时辰
                             switch (currentLimerHour){
@@ -1103,7 +1103,7 @@ public class MemoriesActivity extends AppCompatActivity implements HorizontalCol
             mRingtong = mring;
             tv_ringtong.setText(mring);
         }
-        if(requestCode == 303){
+        if(requestCode == 303 && data != null){
             mColor = data.getStringExtra("color");
             mBackgroundImage = data.getStringExtra("image");
 
