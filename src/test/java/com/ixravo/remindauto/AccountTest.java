@@ -113,6 +113,12 @@ public class AccountTest {
         assertNull(server.last("passport.registerByMobile"));
 
         server.replies.remove("passport.checkcode");
+        server.replies.put("passport.registerByMobile", "{\"code\":400,\"msg\":\"手机号已注册\"}");
+        click(a, R.id.tv_register_btn);
+        untilToast("手机号已注册");
+        assertEquals("", sp().getString("username"));                    // a refused register keeps nothing
+        assertFalse(sp().getBoolean("isrememberuser"));
+        server.replies.remove("passport.registerByMobile");
         click(a, R.id.tv_register_btn);
         until(a::isFinishing);
         assertEquals("12345", server.last("passport.checkcode").get("key"));

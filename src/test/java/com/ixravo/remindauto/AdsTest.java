@@ -6,17 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import com.google.gson.Gson;
 import com.ixravo.remindauto.acitivity.SplashActivity;
+import com.ixravo.remindauto.ads.AD;
 import com.ixravo.remindauto.ads.ADConstants;
 import com.ixravo.remindauto.ads.AdsManager;
+import com.ixravo.remindauto.ads.GDT_AD;
 import com.ixravo.remindauto.ads.TypeBean;
 import com.ixravo.remindauto.constants.Constants;
 import com.ixravo.remindauto.utils.SPUtil;
+import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -28,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
@@ -200,6 +205,27 @@ public class AdsTest {
         assertEquals(1, sp().getLong("nativeRequest_toutiao", 0));
         assertEquals(0, sp().getLong("nativeRequestError_toutiao", 0));
         assertEquals(0, sp().getLong("nativeRequest_gdt", 0));
+    }
+
+    @Test
+    public void aRewardAfterTheWindowRanOutGrantsAFullHour() throws Exception {
+        RuntimeEnvironment.getApplication();
+        sp().putLong(ADConstants.AD_VIDEO_SHOW_TIMES, 3600 * 1000L);
+        sp().putLong(ADConstants.AD_VIDEO_LAST_SHOW, System.currentTimeMillis() - 24 * 3600 * 1000L);   // a day ago
+        GDT_AD gdt = new GDT_AD();
+        gdt.setActivity(Robolectric.buildActivity(Activity.class).setup().get());
+        gdt.showAdView(AD.AdType.SETTING, null, true);
+        // The stand-in never fills, so the reward is handed to the listener the app gave it.
+        Object video = field(gdt, "rewardVideoAD");
+        ((RewardVideoADListener) field(video, "listener")).onReward(null);
+        long granted = sp().getLong(ADConstants.AD_VIDEO_SHOW_TIMES, 0);
+        assertTrue(String.valueOf(granted), granted > 3500 * 1000L && granted <= 3600 * 1000L);
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
     }
 
     @Test

@@ -190,6 +190,13 @@ public class SettingsTest {
         assertEquals("http://www.baidu.com", page(WebViewActivity2.class, new Intent()));
         assertEquals("https://example.org/b", page(WebViewActivity.class, new Intent().putExtra("url_key", "https://example.org/b")));
         assertEquals("http://www.baidu.com", page(WebViewActivity.class, new Intent()));
+
+        // A pay page stays up when first shown and closes when the user comes back to it.
+        ActivityController<WebViewActivity> pay = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("type", "pay")).setup();
+        assertFalse(pay.get().isFinishing());
+        pay.pause().resume();
+        assertTrue(pay.get().isFinishing());
     }
 
     static String page(Class<? extends Activity> type, Intent extras) {

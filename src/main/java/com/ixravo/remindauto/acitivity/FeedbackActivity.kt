@@ -231,7 +231,7 @@ class FeedbackActivity : RxAppCompatActivity() {
                 LogUtils.d("OSS", "RequestId：" + result.requestId)
                 // OSS callbacks arrive off the main thread, so the URL fields and the dialog are
                 // touched on the UI thread. The URL for a slot is set only on success; a failed
-                // upload leaves the slot's earlier URL in place.
+                // upload empties the slot (see onFailure).
                 runOnUiThread {
                     ToastUtils.getInstance(this@FeedbackActivity).showShortToast("上传成功")
                     if (id == 1) {
@@ -255,6 +255,16 @@ class FeedbackActivity : RxAppCompatActivity() {
                 serviceException: ServiceException?
             ) {
                 runOnUiThread {
+                    // The slot no longer shows the picked image, and no URL is sent for it.
+                    if (id == 1) {
+                        imageUrl1 = ""
+                        Glide.clear(image1)
+                        image1.setImageResource(R.drawable.ic_feedback_image_add)
+                    } else {
+                        imageUrl2 = ""
+                        Glide.clear(image2)
+                        image2.setImageResource(R.drawable.ic_feedback_image_add)
+                    }
                     loadingDialog?.dismiss()
                     ToastUtils.getInstance(this@FeedbackActivity).showShortToast("上传失败")
                 }
@@ -457,18 +467,20 @@ class FeedbackActivity : RxAppCompatActivity() {
                         return
                     }
                     // getString throws if code or msg is missing, which falls to the catch below.
-                    // Any reply that parses clears the form and shows msg.
+                    // A reply with code 200 clears the form; any reply that parses shows msg.
                     val jsonObject = JSONObject(result)
                     val code = jsonObject.getString("code")
                     val msg = jsonObject.getString("msg")
                     runOnUiThread {
-                        body.setText("")
-                        qq.setText("")
-                        email.setText("")
-                        imageUrl1 = ""
-                        imageUrl2 = ""
-                        image1.setImageResource(R.drawable.ic_feedback_image_add)
-                        image2.setImageResource(R.drawable.ic_feedback_image_add)
+                        if (code == "200") {
+                            body.setText("")
+                            qq.setText("")
+                            email.setText("")
+                            imageUrl1 = ""
+                            imageUrl2 = ""
+                            image1.setImageResource(R.drawable.ic_feedback_image_add)
+                            image2.setImageResource(R.drawable.ic_feedback_image_add)
+                        }
                         ToastUtils.getInstance(this@FeedbackActivity).showShortToast(msg)
                     }
                 } catch (e: java.lang.Exception) {

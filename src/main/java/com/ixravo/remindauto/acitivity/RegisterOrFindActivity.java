@@ -345,16 +345,15 @@ public class RegisterOrFindActivity extends AppCompatActivity implements View.On
                     if (isOk) { // 注册成功
                         msg(4);
                         SPUtil.getInstance().putBoolean("isrememberpwd", true);
+                        SPUtil.getInstance().putString("username", etRegisterPhone.getText().toString());
+                        SPUtil.getInstance().putString("userpwd", etRegisterPwd.getText().toString());
+                        SPUtil.getInstance().putBoolean("isrememberuser", true);
                         finish();
                     } else {
                         Log.e("test", GsonUtils.parseObject(json, RegAndCheckCode.class).getMsg());
                         errMsg = GsonUtils.parseObject(json, RegAndCheckCode.class).getMsg();
                         msg(5);
-                        finish();
                     }
-                    SPUtil.getInstance().putString("username", etRegisterPhone.getText().toString());
-                    SPUtil.getInstance().putString("userpwd", etRegisterPwd.getText().toString());
-                    SPUtil.getInstance().putBoolean("isrememberuser", true);
                 }
                 @Override
                 public void onFailure(String errorMsg, Exception e) {
@@ -451,6 +450,15 @@ public class RegisterOrFindActivity extends AppCompatActivity implements View.On
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
 
     private void msg(int i) {
         Message msg = Message.obtain();

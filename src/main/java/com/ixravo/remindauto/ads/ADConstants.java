@@ -297,7 +297,7 @@ public class ADConstants {
      * one last-show time and one count.
      */
     public static final String AD_VIDEO_LAST_SHOW = "ad_video_last_origin"; //'最近一次展示视频广告的时间' - 标签
-    public static final String AD_VIDEO_STATUS = "ad_splash_status"; //视频广告 开关 标签
+    public static final String AD_VIDEO_STATUS = "ad_video_status"; //视频广告 开关 标签
     public static final String AD_VIDEO_SHOW_TIMES = "ad_video_times"; // 最高每天展示几次 视频广告 标签
     public static final String AD_VIDEO_SHOW_COUNT = "ad_video_count"; // 现在记录到几次视频广告展示 视频广告 标签
 

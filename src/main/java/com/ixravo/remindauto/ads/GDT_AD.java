@@ -250,8 +250,7 @@ public class GDT_AD extends AbsADParent {
             mContainer.setVisibility(View.GONE);
         } else {
             // Each call goes through getBanner, which returns the cached view after the first
-            // call. That view is destroyed, given refresh 30, and loaded again.
-            getBanner().destroy();
+            // call. That view is given refresh 30 and loaded again.
             getBanner().setRefresh(30);
             getBanner().loadAD();
         }
@@ -323,12 +322,12 @@ public class GDT_AD extends AbsADParent {
     }
 
     /**
-     * Formats seconds as hours and minutes of the day. Whole days and leftover seconds are not in
-     * the result: 5400 gives "1小时30分" and 0 gives "0小时0分".
+     * Formats seconds as whole hours and minutes. Leftover seconds are not in the result: 5400
+     * gives "1小时30分", 90000 gives "25小时0分" and 0 gives "0小时0分".
      */
     public String getInterval1(long second) {
         long day = second / (24 * 3600);
-        long hour = second % (24 * 3600) / 3600;
+        long hour = second / 3600;
         long minute = second % 3600 / 60;
         long sec = second % 60;
         return hour + "小时"
@@ -377,9 +376,10 @@ public class GDT_AD extends AbsADParent {
 
                         // The reward count goes up by one per reward. With no stored origin, the
                         // grant is count × 1 h: a count of 1 gives 3,600,000 ms and "1小时0分".
-                        // Otherwise the new grant is the old grant plus 1 h, minus the time since
-                        // the origin. A grant of 3,600,000 ms with 40 minutes elapsed gives
-                        // 4,800,000 ms, shown as "1小时20分".
+                        // Otherwise the new grant is 1 h plus what is left of the old grant (the
+                        // old grant minus the time since the origin, at least 0). A grant of
+                        // 3,600,000 ms with 40 minutes elapsed gives 4,800,000 ms, shown as
+                        // "1小时20分"; an expired grant gives 3,600,000 ms.
                         long currentTimes = SPUtil.getInstance().getLong("ad_video_count", 0) + 1;
                         long lastVideoTime = SPUtil.getInstance().getLong("ad_video_last_origin", 0);
                         long videoTimes = SPUtil.getInstance().getLong("ad_video_times", 0);
@@ -387,7 +387,7 @@ public class GDT_AD extends AbsADParent {
                             saveVideoShowTime(currentTimes, currentTimes * 3600 * 1000);
                             RemindApplication.leftVideoTimeStr = getInterval1(currentTimes * 3600);
                         } else {
-                            long leftTime = videoTimes + 1 * 3600 * 1000 - (System.currentTimeMillis() - SPUtil.getInstance().getLong("ad_video_last_origin"));
+                            long leftTime = Math.max(videoTimes - (System.currentTimeMillis() - SPUtil.getInstance().getLong("ad_video_last_origin")), 0) + 1 * 3600 * 1000;
                             RemindApplication.leftVideoTimeStr = getInterval1(leftTime / 1000);
                             saveVideoShowTime(currentTimes, leftTime);
                         }
@@ -420,6 +420,11 @@ public class GDT_AD extends AbsADParent {
                     public void onError(AdError adError) {
                         String error = String.format(Locale.getDefault(), "onError, error code: %d, error msg: %s",
                                 adError.getErrorCode(), adError.getErrorMsg());
+                        if (!mOnce) {
+                            if (mErrorCallback != null) {
+                                mErrorCallback.onError("GDT", AD.AdType.SETTING);
+                            }
+                        }
                     }
                 }
 
@@ -430,7 +435,7 @@ public class GDT_AD extends AbsADParent {
 
     /**
      * The interstitial is created once and reused, with its listener bound at creation. Every call
-     * loads again and calls show right away.
+     * loads again; onADReceive shows the loaded ad.
      */
     private void showInsertView() {
 
@@ -521,7 +526,6 @@ public class GDT_AD extends AbsADParent {
             LogUtils.i("llllllllllllllllll", "初始化广点通Insert广告");
         }
         insert_gdt.loadAD();
-        insert_gdt.show();
     }
 
     /**

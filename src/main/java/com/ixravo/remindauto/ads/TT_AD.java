@@ -358,12 +358,12 @@ public class TT_AD extends AbsADParent {
     }
 
     /**
-     * time is in seconds. day is computed, but only hours within the day and minutes go into the
-     * text. For example, 5,400 gives 1 hour 30 minutes.
+     * time is in seconds. day is computed, but only whole hours and minutes go into the text. For
+     * example, 5,400 gives 1 hour 30 minutes and 90,000 gives 25 hours 0 minutes.
      */
     public String getInterval1(long time) {
         long day = time / (60 * 60 * 24);
-        long hour = time % (24 * 60 * 60) / (60 * 60);
+        long hour = time / (60 * 60);
         long minute = time % (60 * 60) / 60;
         long second = time % 60;
         return "" + hour + "\u5c0f\u65f6" + minute + "\u5206";
@@ -387,6 +387,11 @@ public class TT_AD extends AbsADParent {
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
+                if (!mOnce) {
+                    if (mErrorCallback != null) {
+                        mErrorCallback.onError("TT", AD.AdType.SETTING);
+                    }
+                }
             }
 
             @Override
@@ -436,11 +441,11 @@ public class TT_AD extends AbsADParent {
                             RemindApplication.leftVideoTimeStr = getInterval1(remindM * mVideoCount);
                         } else {
                             // Each completed video adds one hour to whatever part of the ad-free
-                            // window is still left, measured from now. For example, with
-                            // ad_video_times 3,600,000 and 1,200,000 ms elapsed since
-                            // ad_video_last_origin, l = 6,000,000 ms, which is 6,000 s and shows
-                            // as 1 hour 40 minutes.
-                            long l = mAd_video_times + 3600 * 1000L - (System.currentTimeMillis() - SPUtil.getInstance().getLong("ad_video_last_origin"));
+                            // window is still left (none once it has run out), measured from now.
+                            // For example, with ad_video_times 3,600,000 and 1,200,000 ms elapsed
+                            // since ad_video_last_origin, l = 6,000,000 ms, which is 6,000 s and
+                            // shows as 1 hour 40 minutes.
+                            long l = Math.max(mAd_video_times - (System.currentTimeMillis() - SPUtil.getInstance().getLong("ad_video_last_origin")), 0) + 3600 * 1000L;
                             RemindApplication.leftVideoTimeStr = getInterval1((l) / 1000);
                             saveVideoShowTime(mVideoCount, l);
                         }

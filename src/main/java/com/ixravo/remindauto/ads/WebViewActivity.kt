@@ -11,6 +11,7 @@ class WebViewActivity : AppCompatActivity() {
     private var agentWeb: AgentWeb? = null
 
     private var type: String = ""
+    private var resumedOnce = false
 
     companion object {
         const val URL_KEY = "url_key"
@@ -46,10 +47,11 @@ class WebViewActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        // A payment page closes once the user comes back to it
-        if (type == "pay") {
+        // A payment page closes once the user comes back to it, not on its first showing
+        if (type == "pay" && resumedOnce) {
             finish()
         }
+        resumedOnce = true
     }
 
     fun getLayoutId(): Int {
