@@ -99,8 +99,8 @@ public class GDT_AD extends AbsADParent {
     public void destroy(AD.AdType adType) {
         switch (adType) {
             case BANNER:
-                if (banner_gdt != null) {
-                    banner_gdt.destroy();
+                if (bv != null) {
+                    bv.destroy();
                 }
                 break;
             case INSET:
