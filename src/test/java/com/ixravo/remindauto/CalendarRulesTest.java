@@ -92,12 +92,12 @@ public class CalendarRulesTest {
         // A lunar birthday passed less than a day ago stays on its date; more than a day → next year's lunar date.
         assertEquals(-7200, secondsAtScreenOff(shifted(Calendar.HOUR_OF_DAY, -2), "2", "1", "8", "15"), 5);
         long birthday = secondsAtScreenOff(shifted(Calendar.DAY_OF_MONTH, -2), "2", "1", "8", "15");
-        assertEquals(secondsTo(LunarCalendar.lunarToSolar(year + 1, 8, 15, LunarCalendar.leapMonth(year + 1) != 0)), birthday, 5);
+        assertEquals(secondsTo(LunarCalendar.lunarToSolar(year + 1, 8, 15, false)), birthday, 5);
         // A lunar anniversary moves to the same lunar date in the next lunar year.
         Calendar now = Calendar.getInstance();
         int lunarYear = LunarCalendar.solarToLunar(year, now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH))[0];
         long lunar = secondsAtScreenOff(shifted(Calendar.DAY_OF_MONTH, -1), "1", "1", "3", "7");
-        assertEquals(secondsTo(LunarCalendar.lunarToSolar(lunarYear + 1, 3, 7, LunarCalendar.leapMonth(lunarYear + 1) != 0)), lunar, 5);
+        assertEquals(secondsTo(LunarCalendar.lunarToSolar(lunarYear + 1, 3, 7, false)), lunar, 5);
         // A solar anniversary three years old moves on a year at a time to the one ahead.
         Calendar solar = Calendar.getInstance();
         solar.add(Calendar.HOUR_OF_DAY, 2);

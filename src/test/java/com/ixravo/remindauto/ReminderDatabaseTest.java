@@ -15,7 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 /** The reminder table: add, read, list, update, delete, and the version 1 → 2 upgrade. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +75,28 @@ public class ReminderDatabaseTest {
         for (int i = 0; i < 3; i++) assertEquals(i + 1, all.get(i).getID());
         assertEquals("r7", all.get(2).getTitle());
         assertEquals("", all.get(2).getmTextColor());
+    }
+
+    @Test
+    public void todayTodosFollowTheLocalDay() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        try {
+            // Shanghai's midnight is 16:00 UTC, so whatever the hour, UTC days put one of these two wrong.
+            SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+            Calendar tomorrow = Calendar.getInstance();
+            tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+            ReminderDatabase db = new ReminderDatabase(context);
+            db.addReminder(new Reminder("今晚", day.format(new java.util.Date()) + " 23:59:59", "0", "", "0", "0", "",
+                    "", "", "no", "0", "0", "true", "", ""));
+            db.addReminder(new Reminder("明早", day.format(tomorrow.getTime()) + " 00:00:01", "0", "", "0", "0", "",
+                    "", "", "no", "0", "0", "true", "", ""));
+            List<Reminder> todos = db.getTodayTodos(context);
+            assertEquals(1, todos.size());
+            assertEquals("今晚", todos.get(0).getTitle());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     private static String describe(Reminder r) {

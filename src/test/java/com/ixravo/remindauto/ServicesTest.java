@@ -44,6 +44,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLegacyCanvas;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -101,6 +102,7 @@ public class ServicesTest {
         assertEquals(1, alarms.getScheduledAlarms().size());
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertEquals(due - 15 * 60_000, alarm.getTriggerAtMs());
+        assertTrue(shadowOf(alarm.operation).isImmutable());
 
         // The alarm's broadcast reaches AlarmReceiver, which posts the reminder's notification.
         Intent broadcast = shadowOf(alarm.operation).getSavedIntent();
@@ -109,6 +111,24 @@ public class ServicesTest {
                 .getAllNotifications().get(0);
         assertEquals("开会", shadowOf(posted).getContentTitle());
         assertEquals("备注开会", shadowOf(posted).getContentText());
+    }
+
+    @Test
+    public void aLatePollRingsWhatFellDueSinceThePollBefore_andDestroyEndsThePolling() throws Exception {
+        ServiceController<AlarmService> alarm = Robolectric.buildService(AlarmService.class).create();
+        db.getAllReminders();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        // Due over two seconds after the first poll; the next poll comes so late that it is under one second ahead.
+        long due = (System.currentTimeMillis() / 1000 + 3) * 1000;
+        int id = add("晚到", TimeUtils.dateToTimeComplete(due), "0", "0", "", "", "0", "true");
+        while (System.currentTimeMillis() < due - 900) Thread.sleep(5);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals("1", db.getReminder(id).getRepeatNo());
+
+        int polls = ShadowLog.getLogsForTag("提醒共有的数量").size();
+        alarm.destroy();
+        seconds(2);
+        assertEquals(polls, ShadowLog.getLogsForTag("提醒共有的数量").size());
     }
 
     @Test
@@ -137,9 +157,12 @@ public class ServicesTest {
         assertEquals(5, ticks[0]);
         assertEquals("新的 说明", notificationText(service));
 
+        // Stopped and destroyed, the service ticks no more.
+        service.withIntent(new Intent(CountDownService.ACTION_STOP_REMIND_SERVICE)).startCommand(0, 4).destroy();
+        seconds(2);
+        assertEquals(5, ticks[0]);
         RemindApplication.mCountDownCallbacks.removeCountDownCallback(counter);
         home.destroy();
-        service.destroy();
     }
 
     /** The main looper runs one second at a time, as the real clock would. */
@@ -192,17 +215,38 @@ public class ServicesTest {
         assertTrue(String.valueOf(left), left <= 7200 - 1 && left > 7200 - 60);
     }
 
-    /** Selects a new reminder for the wallpaper as the full screen does, and draws the engine's first frame. */
-    private ShadowLegacyCanvas drawSelected(String title, String type, String dateTime, long seconds) {
-        int id = add(title, dateTime, type, "0", "", "", "0", "true");
-        RemindApplication.setmSelectReminder(id, db, Bitmap.createBitmap(10, 20, Bitmap.Config.ARGB_8888));
-        RemindApplication.setWallData(title + "还有", seconds, dateTime);
+    @Test
+    public void aPreviewBesideTheActiveWallpaperStillCountsOneSecondPerSecond() {
+        select("考研", "0", "2031-01-01 08:00:00", 100);
         WallpaperService service = Robolectric.buildService(WallPaperService.class).create().get();
+        startEngine(service);
+        startEngine(service);
+        long first = RemindApplication.mCountTime;
+        seconds(3);
+        assertEquals(first - 3, RemindApplication.mCountTime);
+    }
+
+    /** Creates an engine as the system does and lets it draw its first frame. */
+    private static WallpaperService.Engine startEngine(WallpaperService service) {
         WallpaperService.Engine engine = service.onCreateEngine();
         engine.onCreate(engine.getSurfaceHolder());
         // The host lets the engine draw once its surface is ready.
         ReflectionHelpers.setField(engine, "mDrawingAllowed", true);
         engine.onVisibilityChanged(true);
+        return engine;
+    }
+
+    /** Selects a new reminder for the wallpaper as the full screen does. */
+    private void select(String title, String type, String dateTime, long seconds) {
+        int id = add(title, dateTime, type, "0", "", "", "0", "true");
+        RemindApplication.setmSelectReminder(id, db, Bitmap.createBitmap(10, 20, Bitmap.Config.ARGB_8888));
+        RemindApplication.setWallData(title + "还有", seconds, dateTime);
+    }
+
+    /** Selects a new reminder for the wallpaper, and draws the engine's first frame. */
+    private ShadowLegacyCanvas drawSelected(String title, String type, String dateTime, long seconds) {
+        select(title, type, dateTime, seconds);
+        WallpaperService.Engine engine = startEngine(Robolectric.buildService(WallPaperService.class).create().get());
         Canvas canvas = engine.getSurfaceHolder().lockCanvas();
         engine.getSurfaceHolder().unlockCanvasAndPost(canvas);
         return (ShadowLegacyCanvas) Shadow.extract(canvas);

@@ -11,6 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Open helper for the single table ReminderTable. getReminder and getAllReminders read columns by
@@ -262,6 +263,7 @@ public class ReminderDatabase extends SQLiteOpenHelper {
                 cursor.getString(8), cursor.getString(9), cursor.getString(10),
                 cursor.getString(11), cursor.getString(12), cursor.getString(13),
                 cursor.getString(14), cursor.getString(15));
+        cursor.close();
         return reminder;
     }
 
@@ -351,8 +353,7 @@ public class ReminderDatabase extends SQLiteOpenHelper {
     }
     /**
      * Keeps reminders whose datetime, parsed as "yyyy-MM-dd HH:mm:ss", is not earlier than now and
-     * passes isToday. Any exception, such as a null or differently formatted datetime, ends the
-     * loop. The list then holds only the matches found before it.
+     * passes isToday. A reminder with a null or differently formatted datetime is skipped.
      */
     public List<Reminder> getTodayTodos(Context context) {
 
@@ -365,7 +366,12 @@ public class ReminderDatabase extends SQLiteOpenHelper {
                     String strDateTime = reminder.getmDateTime();
                     // The parse uses the device's default time zone.
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                    Date date = sdf.parse(strDateTime);
+                    Date date;
+                    try {
+                        date = sdf.parse(strDateTime);
+                    } catch (Exception e) {
+                        continue;
+                    }
                     long dateTime = date.getTime();
                     if (dateTime >= System.currentTimeMillis() && isToday(dateTime)) {
                         reminderList.add(reminder);
@@ -385,11 +391,11 @@ public class ReminderDatabase extends SQLiteOpenHelper {
      * 判断时间是否为今天
      */
     private boolean isToday(long todoDateTime) {
-        // Integer division gives whole days since the Unix epoch in UTC, at 86,400,000 ms per day.
-        // For example, 90,000,000 ms gives day 1. So "today" runs from UTC midnight to UTC
-        // midnight, not local midnight.
-        long day = todoDateTime / 1000 / 60 / 60 / 24;
-        long currentDay = System.currentTimeMillis() / 1000 / 60 / 60 / 24;
+        // Integer division of the local time (UTC plus the device zone's offset) gives whole local
+        // days, at 86,400,000 ms per day. So "today" runs from local midnight to local midnight.
+        long now = System.currentTimeMillis();
+        long day = (todoDateTime + TimeZone.getDefault().getOffset(todoDateTime)) / 1000 / 60 / 60 / 24;
+        long currentDay = (now + TimeZone.getDefault().getOffset(now)) / 1000 / 60 / 60 / 24;
         if (day == currentDay) {
             Log.e("AlarmService-isToday", "今天的判断" + "|a=" + day + "|b=" + currentDay);
             return true;

@@ -36,9 +36,9 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Background service that polls the reminder table once a second and rings any reminder due within
- * the next one to two seconds. Promoting it to foreground is done only through
- * ACTION_START_ALARM_SERVICE.
+ * Background service that polls the reminder table once a second and rings any reminder due less
+ * than two seconds from now that the previous poll did not cover. Promoting it to foreground is
+ * done only through ACTION_START_ALARM_SERVICE.
  */
 public class AlarmService extends Service {
 
@@ -58,6 +58,8 @@ public class AlarmService extends Service {
     private ReminderDatabase rb;
     private Reminder mReceivedReminder;
     private int ringTime = 0;
+    // 上次轮询的时间：本次的提醒窗口接在上次窗口之后，轮询来迟也不会跳过提醒
+    private long lastPollTime = 0;
 
     public AlarmService() {
     }
@@ -75,8 +77,8 @@ public class AlarmService extends Service {
     public void onCreate() {
         super.onCreate();
         rb = new ReminderDatabase(getApplicationContext());
-        // The runnable re-posts itself after each run, so polling continues for as long as the
-        // handler's looper runs. The first check happens one second after creation.
+        // The runnable re-posts itself after each run, so polling continues until onDestroy
+        // removes it. The first check happens one second after creation.
         mhandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -95,16 +97,15 @@ public class AlarmService extends Service {
     private void hasTodo1() {
 
         // Computes each reminder's next fire time as: stored date, minus the advance notice, plus
-        // repeatNo intervals. Any exception here ends the scan for this tick, so reminders later
-        // in the list wait for the next tick.
+        // repeatNo intervals. An exception skips only the reminder that raised it.
         Calendar calendar = Calendar.getInstance();
         long currentTime = System.currentTimeMillis();
         calendar.setTimeInMillis(currentTime);
 
         List<Reminder> reminders = rb.getAllReminders();
         Log.e("提醒共有的数量", String.valueOf(reminders.size()));
-        try {
-            for (Reminder temp : reminders) {
+        for (Reminder temp : reminders) {
+            try {
                 // A reminder switched off (active "false", the editors' sw_remind) does not ring.
                 if ("false".equals(temp.getActive())) continue;
                 //数据解析准备
@@ -130,7 +131,7 @@ public class AlarmService extends Service {
 
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 // The stored date must match this pattern exactly. A parse failure or a null date
-                // skips every remaining reminder in this tick.
+                // skips this reminder in this tick.
                 Date date = formatter.parse(mDateTime);
                 long timeInMillis = date.getTime();
 
@@ -238,8 +239,9 @@ public class AlarmService extends Service {
                 }
 
                 Log.e("提醒时间和当前时间", timeInMillis + "$" + System.currentTimeMillis());
-                //判断2秒内有效
-                if (((((timeInMillis - System.currentTimeMillis()) / 1000) < 2)) && ((((timeInMillis - System.currentTimeMillis()) / 1000) > 0))) {
+                //判断2秒内有效：窗口从上次轮询的窗口末尾接起，首次轮询为1到2秒后
+                long windowStart = lastPollTime > 0 ? lastPollTime + 2000 : currentTime + 1000;
+                if (timeInMillis >= windowStart && timeInMillis < currentTime + 2000) {
                     Log.e(TAG, "被提醒了一条:" + mDateTime);
                     Log.e("被提醒时间和当前时间", timeInMillis + "$" + System.currentTimeMillis());
 
@@ -264,7 +266,8 @@ public class AlarmService extends Service {
 
                     alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
                     //这里的ID要跟区分闹钟一样，如果flag是PendingIntent.FLAG_UPDATE_CURRENT的话，后面设置的闹钟会取消前面的闹钟
-                    pendingIntent = PendingIntent.getBroadcast(this, temp.getID(), startNotificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    pendingIntent = PendingIntent.getBroadcast(this, temp.getID(), startNotificationIntent, PendingIntent.FLAG_UPDATE_CURRENT
+                            | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : 0));
 
                     AlarmVibrateUtil.vibrate(getApplicationContext(), new long[]{500, 500}, 0);
                     AlarmMediaPlayer.playing(getApplicationContext());
@@ -273,16 +276,19 @@ public class AlarmService extends Service {
                     Log.e(TAG, "时间是:" + timeInMillis);
                     Log.e(TAG, "日期是:" + System.currentTimeMillis() / 1000 / 60 / 60 / 24);
                     Log.e(TAG, "铃声：" + SPUtil.getInstance().getString(KEY_RINGTONE, ""));
-                    // The alarm is due one to two seconds from now, so AlarmReceiver gets its
-                    // broadcast almost at once.
+                    // The alarm is due less than two seconds from now (or just passed, when the
+                    // poll came late), so AlarmReceiver gets its broadcast almost at once.
                     alarmManager.set(AlarmManager.RTC_WAKEUP, timeInMillis, pendingIntent);
                     Log.e("alarmManager", "setRepeating执行了设置的时间点a=" + timeInMillis);
 
                     AlarmMediaPlayer.playing(getApplicationContext());
-                    // Ticks every second starting immediately. ringTime is one field shared by
-                    // every reminder's timer, so overlapping reminders advance the same counter.
+                    // Ticks every second starting immediately. Each reminder's timer keeps its own
+                    // count and cancels its own pending intent.
+                    final PendingIntent ringIntent = pendingIntent;
                     Timer timer = new Timer();
                     timer.schedule(new TimerTask() {
+                        private int ringTime = 0;
+
                         @Override
                         public void run() {
                             ringTime++;
@@ -295,7 +301,7 @@ public class AlarmService extends Service {
 
                                 // Cancels the broadcast for this reminder in case it has not been
                                 // delivered yet.
-                                alarmManager.cancel(pendingIntent);
+                                alarmManager.cancel(ringIntent);
                                 ringTime = 0;
                                 timer.cancel();
                                 Log.e("alarmManager", "alarmManager=" + alarmManager.toString());
@@ -305,10 +311,11 @@ public class AlarmService extends Service {
 
                 }
 
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
+        lastPollTime = currentTime;
     }
 
     @Override
@@ -319,6 +326,7 @@ public class AlarmService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mhandler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -176,7 +176,7 @@ public class CountDownService extends Service {
             int b=Integer.parseInt(dd);
             Log.e("initNextMemories","明年的农历纪念日是:"+(strDate0[0]+1)+"年"+a+"月"+b+"日");
 
-            int strDate[]=LunarCalendar.lunarToSolar((strDate0[0]+1),a,b,LunarCalendar.leapMonth((strDate0[0]+1))!=0);
+            int strDate[]=LunarCalendar.lunarToSolar((strDate0[0]+1),a,b,false);
             String n=(strDate[1]<10)?"0"+strDate[1]:strDate[1]+"";
             String m=(strDate[2]<10)?"0"+strDate[2]:strDate[2]+"";
             Log.e("initNextMemories","明年的阳历纪念日是:"+(strDate[0]+1)+"年"+strDate[1]+"月"+strDate[2]+"日");
@@ -216,7 +216,7 @@ public class CountDownService extends Service {
         String dd=mLunarDay;
         int a=Integer.parseInt(ll);
         int b=Integer.parseInt(dd);
-        int strDate[] = LunarCalendar.lunarToSolar((year+1),a,b,LunarCalendar.leapMonth((year+1))!=0);
+        int strDate[] = LunarCalendar.lunarToSolar((year+1),a,b,false);
         String n=(strDate[1]<10)?"0"+strDate[1]:strDate[1]+"";
         String m=(strDate[2]<10)?"0"+strDate[2]:strDate[2]+"";
         String bb="0"+0;
@@ -341,6 +341,7 @@ public class CountDownService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mhandler.removeCallbacks(timeCount);
         unregisterReceiver(mReceiver);   //反注册广播
     }
 

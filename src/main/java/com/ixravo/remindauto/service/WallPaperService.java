@@ -36,6 +36,8 @@ public class WallPaperService extends WallpaperService {
     private long mCountTime;
     private Reminder mReminder;
     private ReminderDatabase reminderDatabase;
+    // 预览和桌面的引擎同时运行时，只由这一个引擎减少共用的倒数
+    private ScreenEngine countingEngine;
     public WallPaperService() {
     }
 
@@ -115,7 +117,7 @@ public class WallPaperService extends WallpaperService {
             Log.e("墙纸onVisibilityChanged", visible + "");
             // isDrawBackground becomes false after the first drawn frame. From then on, visibility
             // changes start no new draw and the postDelayed loop alone keeps the wallpaper
-            // updating.
+            // updating. Before that, a draw here takes the place of the pending one.
             if (isDrawBackground) {
                 drawScreen();
             }
@@ -199,9 +201,11 @@ public class WallPaperService extends WallpaperService {
                 }
             }
             // 每隔1秒绘制一次
-            RemindApplication.mCountTime--;
-            // Each frame schedules the next one, so the one-second loop drives itself once
-            // started. onDestroy removes the pending runnable to end it.
+            if (countingEngine == null) countingEngine = this;
+            if (countingEngine == this) RemindApplication.mCountTime--;
+            // Each frame schedules the next one, replacing any frame still pending, so the engine
+            // runs one one-second loop. onDestroy removes the pending runnable to end it.
+            handler.removeCallbacks(drawRunnable);
             handler.postDelayed(drawRunnable, 1000);
         }
 
@@ -209,6 +213,7 @@ public class WallPaperService extends WallpaperService {
         public void onDestroy() {
             super.onDestroy();
             handler.removeCallbacks(drawRunnable);
+            if (countingEngine == this) countingEngine = null;
         }
 
         // 获取时间间隔
@@ -235,9 +240,9 @@ public class WallPaperService extends WallpaperService {
                         long hour = nextBirthday % (60 * 60 * 24) / 3600;//时
                         long hour1 = (nextBirthday % 3600) / 60;//分
                         long segond = nextBirthday % 60;//秒
-                        // day counts the days already past, while hour, minute and second come
-                        // from the interval to the next birthday.
-                        timeText = day + "天" + hour + "小时" + hour1 + "分" + segond + "秒";
+                        // Days, hours, minutes and seconds all come from the interval to the next
+                        // birthday.
+                        timeText = nextBirthday / (60 * 60 * 24) + "天" + hour + "小时" + hour1 + "分" + segond + "秒";
                     }
                 }
             } else if (mThingsType.equals("1")) {
@@ -259,7 +264,7 @@ public class WallPaperService extends WallpaperService {
                         long hour = nextMemories % (60 * 60 * 24) / 3600;//时
                         long hour1 = (nextMemories % 3600) / 60;//分
                         long segond = nextMemories % 60;//秒
-                        timeText = day + "天" + hour + "小时" + hour1 + "分" + segond + "秒";
+                        timeText = nextMemories / (60 * 60 * 24) + "天" + hour + "小时" + hour1 + "分" + segond + "秒";
                     }
                 }
             } else {
@@ -379,9 +384,9 @@ public class WallPaperService extends WallpaperService {
                 int month = Integer.parseInt(LunarMonth);
                 int day = Integer.parseInt(LunarDay);
 
-                // The target is the same lunar month and day in the lunar year after today's. The
-                // leap flag only says whether that year has any leap month.
-                int[] ints = LunarCalendar.lunarToSolar(curDate[0] + 1, month, day, LunarCalendar.leapMonth(curDate[0] + 1) != 0);
+                // The target is the same lunar month and day in the lunar year after today's; the
+                // stored month is an ordinary month, never the leap one.
+                int[] ints = LunarCalendar.lunarToSolar(curDate[0] + 1, month, day, false);
                 Log.e("initNextMemories", "明年的农历纪念日是:" + (curDate[0] + 1) + "年" + month + "月" + day + "日");
                 // Zero-padded to match the parse pattern. For example, ints {y, 3, 7} becomes
                 // "y-03-07 00:00:00", midnight local time.
@@ -419,7 +424,7 @@ public class WallPaperService extends WallpaperService {
             // solar at midnight.
             int curYear = mCalendar.get(Calendar.YEAR) + 1;
             //农历转阳历
-            int[] ints = LunarCalendar.lunarToSolar(curYear, Integer.parseInt(LunarMonth), Integer.parseInt(LunarDay), LunarCalendar.leapMonth(curYear) != 0);
+            int[] ints = LunarCalendar.lunarToSolar(curYear, Integer.parseInt(LunarMonth), Integer.parseInt(LunarDay), false);
             date = ints[0] + "-" + (ints[1] < 10 ? ("0" + ints[1]) : (ints[1])) + "-" + (ints[2] < 10 ? ("0" + ints[2]) : (ints[2])) + " " + "0" + 0 + ":00:00";
             // The new solar date is saved before the interval is computed. The reminder's stored
             // date therefore already points at next year.
