@@ -119,7 +119,9 @@ public class ServicesTest {
         db.getAllReminders();
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         // Due over two seconds after the first poll; the next poll comes so late that it is under one second ahead.
+        // A reminder before it with no lead time stored does not keep it from ringing.
         long due = (System.currentTimeMillis() / 1000 + 3) * 1000;
+        add("没有提前时间", TimeUtils.dateToTimeComplete(due), "0", "0", "", "", null, "true");
         int id = add("晚到", TimeUtils.dateToTimeComplete(due), "0", "0", "", "", "0", "true");
         while (System.currentTimeMillis() < due - 900) Thread.sleep(5);
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
