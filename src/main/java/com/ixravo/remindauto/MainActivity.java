@@ -1509,7 +1509,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                     //时间是负数
                     strDateTime = dateTime + month + "月" + day + "日";
                     Log.e("getTimeInterval今年生日已过", strDateTime);
-                    //需要初始化带明年生日提醒事件
+                    //需要初始化带下一次生日提醒事件
                     return initNextBirthday(thingsType, month, day, pos);
                 }
             } catch (ParseException e) {
@@ -1555,9 +1555,9 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
 
     /**
      * Finds the solar date of the stored lunar month and day in the current lunar year while it is
-     * still ahead, else in the lunar year after, stores it as midnight for the reminder at database
-     * index pos, then recomputes the interval from that new date. month and day must parse as integers, or NumberFormatException
-     * is thrown.
+     * today or still ahead, else in the lunar year after, stores it as midnight for the reminder at
+     * database index pos, then recomputes the interval from that new date. month and day must
+     * parse as integers, or NumberFormatException is thrown.
      */
     private long initNextBirthday(String thingsType, String month, String day, int pos) {
         //使用 Calendar 类获取公历农历等的某天具体时间的算法
@@ -1571,19 +1571,20 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
         int mDay = Integer.parseInt(day);
         // A stored month is never the leap month.
         int[] nextLunarDate = com.ixravo.remindauto.utils.LunarCalendar.lunarToSolar(lunarDate[0], mMonth, mDay, false);
+        // This year's date counts while it is today or still ahead (today shows the greeting).
         Calendar thisYear = Calendar.getInstance();
-        thisYear.set(nextLunarDate[0], nextLunarDate[1] - 1, nextLunarDate[2], 0, 0, 0);
+        thisYear.set(nextLunarDate[0], nextLunarDate[1] - 1, nextLunarDate[2], 23, 59, 59);
         if (!thisYear.after(c)) {
             nextLunarDate = com.ixravo.remindauto.utils.LunarCalendar.lunarToSolar(lunarDate[0] + 1, mMonth, mDay, false);
         }
-        Log.e("initNextBirthday", "明年的农历生日是:" + (lunarDate[0] + 1) + "年" + mMonth + "月" + mDay + "日");
+        Log.e("initNextBirthday", "下一个农历生日是:" + mMonth + "月" + mDay + "日");
         // The time part is always "00:00:00". For a result of year Y, month 3, day 5 the string is
         // "Y-03-05 00:00:00".
         String nextTime = nextLunarDate[0] + "-" + (nextLunarDate[1] < 10 ? ("0" + nextLunarDate[1]) : nextLunarDate[1]) + "-" + (nextLunarDate[2] < 10 ? ("0" + nextLunarDate[2]) : nextLunarDate[2]) + " " + (0 < 10 ? ("0" + 0) : 0) + ":" + "00" + ":00";
-        Log.e("initNextBirthday", "明年的阳历生日是:" + (nextLunarDate[0] + 1) + "年" + nextLunarDate[1] + "月" + nextLunarDate[2] + "日");
+        Log.e("initNextBirthday", "下一个阳历生日是:" + nextLunarDate[0] + "年" + nextLunarDate[1] + "月" + nextLunarDate[2] + "日");
         //更改数据库中该条目的时间
         updateNextBirthReminder(pos, nextTime);
-        //重新获取明年的生日提醒时间
+        //重新获取下一次的生日提醒时间
         long timeInterval = getTimeInterval(nextTime, thingsType, month, day, pos);
 
         return timeInterval;
@@ -1610,7 +1611,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                 if (r == 0 || r < 24 * 60 * 60) {
                     str = "生日快乐！";
                 } else {
-                    //初始化明年生日的事件
+                    //初始化下一次生日的事件
                     long timeInterval = initNextBirthday(bean.getThingsType(), bean.getLunarMonth(), bean.getLunarDay(), pos);
                     bean.setTime(timeInterval);
                     day = timeInterval / (24 * 60 * 60);
@@ -1660,7 +1661,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                 if (r == 0 || r < 24 * 60 * 60) {
                     str = "生日快乐！";
                 } else {
-                    //初始化明年生日的事件
+                    //初始化下一次生日的事件
                     long timeInterval = initNextBirthday(bean.getThingsType(), bean.getLunarMonth(), bean.getLunarDay(), pos);
                     bean.setTime(timeInterval);
                     day = timeInterval / (24 * 60 * 60);
@@ -1710,7 +1711,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                 if (r == 0 || r < 24 * 60 * 60) {
                     str = "生日快乐！";
                 } else {
-                    //初始化明年生日的事件
+                    //初始化下一次生日的事件
                     long timeInterval = initNextBirthday(bean.getThingsType(), bean.getLunarMonth(), bean.getLunarDay(), pos);
                     bean.setTime(timeInterval);
                     day = timeInterval / (24 * 60 * 60);
@@ -1764,7 +1765,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                 if (r == 0 || r < 24 * 60 * 60) {
                     str = "生日快乐！";
                 } else {
-                    //初始化明年生日的事件
+                    //初始化下一次生日的事件
                     long timeInterval = initNextBirthday(bean.getThingsType(), bean.getLunarMonth(), bean.getLunarDay(), pos);
                     bean.setTime(timeInterval);
                     day = timeInterval / (24 * 60 * 60);
@@ -1798,7 +1799,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
     }
 
     /**
-     * 修改数据库中明年生生日的提醒
+     * 修改数据库中下一次生日的提醒
      *
      * @param pos 条目位置
      */

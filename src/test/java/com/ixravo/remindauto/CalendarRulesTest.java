@@ -41,7 +41,7 @@ public class CalendarRulesTest {
         assertEquals(2, LunarCalendar.leapMonth(2023));
         assertEquals(6, LunarCalendar.leapMonth(2025));
         assertEquals(0, LunarCalendar.leapMonth(2024));
-        // Callers pass "this year has a leap month": it picks the leap month only when the month is that one.
+        // The leap flag picks the leap month only when the month is that year's leap month.
         assertArrayEquals(new int[]{2025, 7, 25}, LunarCalendar.lunarToSolar(2025, 6, 1, true));
         assertArrayEquals(new int[]{2025, 6, 25}, LunarCalendar.lunarToSolar(2025, 6, 1, false));
         assertArrayEquals(new int[]{2025, 5, 31}, LunarCalendar.lunarToSolar(2025, 5, 5, true));

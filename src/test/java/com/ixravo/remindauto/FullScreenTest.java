@@ -137,7 +137,7 @@ public class FullScreenTest {
     }
 
     @Test
-    public void aLunarAnniversaryCountsToThisLunarYearsDayWhileItIsAhead() {
+    public void aLunarAnniversaryOrBirthdayCountsToThisLunarYearsDayWhileItIsAhead() {
         Calendar day = Calendar.getInstance();
         int[] l;
         do {
@@ -151,6 +151,10 @@ public class FullScreenTest {
         day.set(Calendar.MINUTE, 0);
         day.set(Calendar.SECOND, 0);
         assertEquals((day.getTimeInMillis() - System.currentTimeMillis()) / 1000, seconds, 2);
+        seconds = a.getTimeInterval("2000-01-01 08:00:00", "2", month, date);
+        assertEquals((day.getTimeInMillis() - System.currentTimeMillis()) / 1000, seconds, 2);
+        // Three days past a birthday, the days shown are those to the next one too.
+        assertTrue(a.getInterval1(-3 * 86400L, "2").startsWith(seconds / 86400 + "天"));
     }
 
     @Test

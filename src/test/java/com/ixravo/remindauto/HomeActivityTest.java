@@ -492,7 +492,7 @@ public class HomeActivityTest {
     public void anAnniversaryThatPassesBeforeAFilterRollsItsOwnRow() throws Exception {
         SPUtil.getInstance().putBoolean("is_first_in", true);
         ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup().visible();
-        String anniversary = at(3000), work = at(86400_000L);
+        String anniversary = at(5000), work = at(86400_000L);
         add("纪念", "1", anniversary);
         add("工作", "0", work);
         add("工作二", "0", work);

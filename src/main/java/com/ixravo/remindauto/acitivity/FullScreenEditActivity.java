@@ -344,9 +344,10 @@ public class FullScreenEditActivity extends AppCompatActivity implements CountDo
                 if (leftTime==0||day<1){
                     timeInterval="生日快乐！";
                 }else {
-                   // Past the birthday day, the day count comes from the elapsed time. Hours,
-                   // minutes and seconds come from the interval to next year's birthday.
+                   // Past the birthday day, days, hours, minutes and seconds all come from the
+                   // interval to the next birthday.
                    long t = initNextBirthday(things_type,mLunaronth,mLunarDay);
+                    day = t / (24 * 60 * 60);
                     hour = (t % (24 * 60 * 60)) / (60 * 60);
                     minute = (t % (60 * 60)) / 60;
                     second = t % 60;
@@ -526,7 +527,7 @@ public class FullScreenEditActivity extends AppCompatActivity implements CountDo
             // Builds a midnight timestamp with zero-padded month and day. For example, month 3 and
             // day 7 give "-03-07 00:00:00" after the year.
             String lastSolarday = ryear + "-" + ((rmonth < 10) ? ("0" + rmonth) : rmonth) + "-" + ((rday < 10) ? ("0" + rday) : rday) + " " + 0 + "0" + ":00:00";
-            Log.e("initNextMemories", "明年的阳历纪念日是:" + (ryear + 1) + "年" + rmonth + "月" + rday + "日");
+            Log.e("initNextMemories", "下次的阳历纪念日是:" + ryear + "年" + rmonth + "月" + rday + "日");
 
             // This passes type "1" back to getTimeInterval(), which calls here again if the
             // computed date is still in the past.
@@ -562,25 +563,32 @@ public class FullScreenEditActivity extends AppCompatActivity implements CountDo
     }
 
     /**
-     * Seconds from now until the lunar birthday in the solar year after the current one, converted
-     * to a solar date at midnight.
+     * Seconds from now until the lunar birthday in today's lunar year while it is today or still
+     * ahead (today shows the greeting), else in the next lunar year, converted to a solar date at
+     * midnight.
      */
     private long initNextBirthday(String type, String lunar_month,String lunar_day) {
         //返回从当前时间到下一次目标生日的时间差，单位为秒
 
         Calendar calendar = Calendar.getInstance();
         int currentYear = calendar.get(Calendar.YEAR);
+        int currentMonth = calendar.get(Calendar.MONTH) + 1;
+        int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
+        int[] lunar = LunarCalendar.solarToLunar(currentYear, currentMonth, currentDay);
 
 
-        //明年的农历
+        //下次的农历
         //生日转为阳历
         int lunarMonth = Integer.parseInt(lunar_month);
         int lunardDay = Integer.parseInt(lunar_day);
 
         // The stored month is an ordinary month (1..12), so it is never converted as the leap month.
-        int[] solarday = LunarCalendar.lunarToSolar(currentYear+1, lunarMonth, lunardDay, false);
+        int[] solarday = LunarCalendar.lunarToSolar(lunar[0], lunarMonth, lunardDay, false);
+        if (solarday[0] * 10000 + solarday[1] * 100 + solarday[2] < currentYear * 10000 + currentMonth * 100 + currentDay) {
+            solarday = LunarCalendar.lunarToSolar(lunar[0] + 1, lunarMonth, lunardDay, false);
+        }
 
-        //明年的阳历
+        //下次的阳历
         int ryear = solarday[0];
         int rmonth = solarday[1];
         int rday = solarday[2];

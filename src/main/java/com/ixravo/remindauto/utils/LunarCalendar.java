@@ -101,7 +101,7 @@ public class LunarCalendar {
     }
 
     /**
-     * 农历转公历。isLeap 只在 lunarMonth 正是该年闰月时才起作用（调用处传的是"这一年有闰月"）；
+     * 农历转公历。isLeap 表示 lunarMonth 是闰月，只在 lunarMonth 正是该年闰月时才起作用；
      * 日子超过该月天数时取该月最后一天（如小月的腊月三十取腊月廿九）。
      *
      * @return {公历年, 公历月(1-12), 公历日}
