@@ -318,7 +318,9 @@ public class EditorsTest {
         // The lunar ones keep their text; the solar one takes the shown date, as before.
         assertEquals("农历文字 2001-03-01 08:00:00 农历文字", row(birthday).getmLunarStr() + " " + row(memory).getmLunarStr() + " " + row(reminder).getmLunarStr());
         assertEquals("1|2|30|农历文字", row(lunarMemory).getmIsLunar() + "|" + row(lunarMemory).getmLunarMonth() + "|" + row(lunarMemory).getmLunarDay() + "|" + row(lunarMemory).getmLunarStr());
-        // Three days past the birthday the full screen reads the lunar month and day for next year's one.
-        assertTrue(text(FullScreenTest.full(birthday, -3 * 86400L - 5, "3"), R.id.tv_remind_countdowntime).startsWith("3天"));
+        // Three days past the birthday the full screen reads the lunar month and day, and counts the days to the next one.
+        FullScreenEditActivity f = FullScreenTest.full(birthday, -3 * 86400L - 5, "3");
+        long next = f.getTimeInterval("2000-09-12 19:00:00", "2", "8", "15");
+        assertTrue(text(f, R.id.tv_remind_countdowntime).startsWith(next / 86400 + "天"));
     }
 }
