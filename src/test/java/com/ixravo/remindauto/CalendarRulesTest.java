@@ -80,6 +80,14 @@ public class CalendarRulesTest {
         return (target.getTimeInMillis() - System.currentTimeMillis()) / 1000;
     }
 
+    /** Seconds to the lunar month and day in this lunar year while it is ahead (birthdays: or today), else in the next. */
+    private static long secondsToNext(int[] lunarDay, boolean todayCounts) {
+        Calendar now = Calendar.getInstance();
+        int lunarYear = LunarCalendar.solarToLunar(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH))[0];
+        long seconds = secondsTo(LunarCalendar.lunarToSolar(lunarYear, lunarDay[1], lunarDay[2], false));
+        return seconds > (todayCounts ? -86400 : 0) ? seconds : secondsTo(LunarCalendar.lunarToSolar(lunarYear + 1, lunarDay[1], lunarDay[2], false));
+    }
+
     private static String shifted(int field, int amount) {
         Calendar c = Calendar.getInstance();
         c.add(field, amount);
@@ -88,16 +96,17 @@ public class CalendarRulesTest {
 
     @Test
     public void nextBirthdayAndAnniversary() {
-        int year = Calendar.getInstance().get(Calendar.YEAR);
-        // A lunar birthday passed less than a day ago stays on its date; more than a day → next year's lunar date.
+        // A lunar birthday passed less than a day ago stays on its date; more than a day → its next lunar date, this
+        // lunar year's while ahead (here two days on).
         assertEquals(-7200, secondsAtScreenOff(shifted(Calendar.HOUR_OF_DAY, -2), "2", "1", "8", "15"), 5);
-        long birthday = secondsAtScreenOff(shifted(Calendar.DAY_OF_MONTH, -2), "2", "1", "8", "15");
-        assertEquals(secondsTo(LunarCalendar.lunarToSolar(year + 1, 8, 15, false)), birthday, 5);
-        // A lunar anniversary moves to the same lunar date in the next lunar year.
-        Calendar now = Calendar.getInstance();
-        int lunarYear = LunarCalendar.solarToLunar(year, now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH))[0];
-        long lunar = secondsAtScreenOff(shifted(Calendar.DAY_OF_MONTH, -1), "1", "1", "3", "7");
-        assertEquals(secondsTo(LunarCalendar.lunarToSolar(lunarYear + 1, 3, 7, false)), lunar, 5);
+        Calendar soon = Calendar.getInstance();
+        soon.add(Calendar.DAY_OF_MONTH, 2);
+        int[] l = LunarCalendar.solarToLunar(soon.get(Calendar.YEAR), soon.get(Calendar.MONTH) + 1, soon.get(Calendar.DAY_OF_MONTH));
+        long birthday = secondsAtScreenOff(shifted(Calendar.DAY_OF_MONTH, -2), "2", "1", String.valueOf(l[1]), String.valueOf(l[2]));
+        assertEquals(secondsToNext(l, true), birthday, 5);
+        // A lunar anniversary moves to its next lunar date the same way.
+        long lunar = secondsAtScreenOff(shifted(Calendar.DAY_OF_MONTH, -1), "1", "1", String.valueOf(l[1]), String.valueOf(l[2]));
+        assertEquals(secondsToNext(l, false), lunar, 5);
         // A solar anniversary three years old moves on a year at a time to the one ahead.
         Calendar solar = Calendar.getInstance();
         solar.add(Calendar.HOUR_OF_DAY, 2);

@@ -311,7 +311,7 @@ public class WallPaperService extends WallpaperService {
                     //获取时间差秒值
                     re = re / 1000;
                     // A birthday exactly 86400 seconds past still returns the negative value. Only
-                    // more than a day past switches to next year's date.
+                    // more than a day past switches to the next birthday's date.
                     if (re < 0 && Math.abs(re) > 60 * 60 * 24) {//生日已过一天以上，获取下次生日
                         Log.e("getTimeInterval今年生日已过", timeStr1 + LunarMonth + "月" + LunarDay + "日");
                         return initNextBirthday(mThingsType, LunarMonth, LunarDay);
@@ -384,15 +384,21 @@ public class WallPaperService extends WallpaperService {
                 int month = Integer.parseInt(LunarMonth);
                 int day = Integer.parseInt(LunarDay);
 
-                // The target is the same lunar month and day in the lunar year after today's; the
-                // stored month is an ordinary month, never the leap one.
-                int[] ints = LunarCalendar.lunarToSolar(curDate[0] + 1, month, day, false);
-                Log.e("initNextMemories", "明年的农历纪念日是:" + (curDate[0] + 1) + "年" + month + "月" + day + "日");
+                // The target is the same lunar month and day in today's lunar year while it is
+                // still ahead, else in the lunar year after; the stored month is an ordinary
+                // month, never the leap one.
+                Calendar today = Calendar.getInstance();
+                int todayValue = today.get(Calendar.YEAR) * 10000 + (today.get(Calendar.MONTH) + 1) * 100 + today.get(Calendar.DAY_OF_MONTH);
+                int[] ints = LunarCalendar.lunarToSolar(curDate[0], month, day, false);
+                if (ints[0] * 10000 + ints[1] * 100 + ints[2] <= todayValue) {
+                    ints = LunarCalendar.lunarToSolar(curDate[0] + 1, month, day, false);
+                }
+                Log.e("initNextMemories", "下一个农历纪念日是:" + month + "月" + day + "日");
                 // Zero-padded to match the parse pattern. For example, ints {y, 3, 7} becomes
                 // "y-03-07 00:00:00", midnight local time.
                 String date = ints[0] + "-" + (ints[1] < 10 ? ("0" + ints[1]) : (ints[1])) + "-" +(ints[2] < 10 ? ("0" + ints[2]) : (ints[2]))
                         + " " + "0" + 0 + ":00:00";
-                Log.e("initNextMemories", "明年的阳历纪念日是:" + (ints[0] + 1) + "年" + ints[1] + "月" + ints[2] + "日");
+                Log.e("initNextMemories", "下一个阳历纪念日是:" + ints[0] + "年" + ints[1] + "月" + ints[2] + "日");
                 re = this.getTimeInterval(date, mTitleType, LunarMonth, LunarDay);
             } else if (mIsLunar.equals("0")) {
                 Calendar c = Calendar.getInstance();
@@ -420,15 +426,20 @@ public class WallPaperService extends WallpaperService {
             String date;
             //当前日期
             Calendar mCalendar = Calendar.getInstance();
-            // The birthday always moves to the lunar date in the next calendar year, converted to
+            // The birthday moves to its lunar date in today's lunar year while that is today or
+            // still ahead (today shows the greeting), else in the next lunar year, converted to
             // solar at midnight.
-            int curYear = mCalendar.get(Calendar.YEAR) + 1;
+            int todayValue = mCalendar.get(Calendar.YEAR) * 10000 + (mCalendar.get(Calendar.MONTH) + 1) * 100 + mCalendar.get(Calendar.DAY_OF_MONTH);
+            int curYear = LunarCalendar.solarToLunar(mCalendar.get(Calendar.YEAR), mCalendar.get(Calendar.MONTH) + 1, mCalendar.get(Calendar.DAY_OF_MONTH))[0];
             //农历转阳历
             int[] ints = LunarCalendar.lunarToSolar(curYear, Integer.parseInt(LunarMonth), Integer.parseInt(LunarDay), false);
+            if (ints[0] * 10000 + ints[1] * 100 + ints[2] < todayValue) {
+                ints = LunarCalendar.lunarToSolar(curYear + 1, Integer.parseInt(LunarMonth), Integer.parseInt(LunarDay), false);
+            }
             date = ints[0] + "-" + (ints[1] < 10 ? ("0" + ints[1]) : (ints[1])) + "-" + (ints[2] < 10 ? ("0" + ints[2]) : (ints[2])) + " " + "0" + 0 + ":00:00";
             // The new solar date is saved before the interval is computed. The reminder's stored
-            // date therefore already points at next year.
-            updateNextBirthReminder(date);//更新下一年生日时间
+            // date therefore already points at the next birthday.
+            updateNextBirthReminder(date);//更新下一次生日时间
             RemindApplication.mCountTime = getTimeInterval(date, mTitleType, LunarMonth, LunarDay);
             return RemindApplication.mCountTime;
         }
