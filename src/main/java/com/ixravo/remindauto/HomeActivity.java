@@ -1032,20 +1032,9 @@ public class HomeActivity extends AppCompatActivity implements GiftPopup.OnGiftI
         mReminder = reminders.get(position);
         String isLunar = mReminder.getmIsLunar();
         if (isLunar.equals("1")) {
-            Calendar calendar = Calendar.getInstance();//获取系统的日期
-            //年
-            int currentYear = calendar.get(Calendar.YEAR);
-            //月
-            int currentMonth = calendar.get(Calendar.MONTH) + 1;
-            int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
-            int[] current = LunarCalendar.solarToLunar(currentYear, currentMonth, currentDay);
             int reminderMonth = Integer.parseInt(month);
             int reminderDay = Integer.parseInt(day);
-            // The stored month is an ordinary month (1..12), never the leap one.
-            int[] dayNext = LunarCalendar.lunarToSolar(current[0], reminderMonth, reminderDay, false);
-            if (dayNext[0] * 10000 + dayNext[1] * 100 + dayNext[2] <= currentYear * 10000 + currentMonth * 100 + currentDay) {
-                dayNext = LunarCalendar.lunarToSolar(current[0] + 1, reminderMonth, reminderDay, false);
-            }
+            int[] dayNext = LunarCalendar.nextSolar(reminderMonth, reminderDay, false);
             Log.e("initNextMemories", "下一个农历纪念日是:" + reminderMonth + "月" + reminderDay + "日");
             // For dayNext {Y, 3, 7} this yields "Y-03-07 00:00:00", the pattern getTimeInterval
             // parses.
@@ -1093,20 +1082,9 @@ public class HomeActivity extends AppCompatActivity implements GiftPopup.OnGiftI
      * row at position before the interval is recomputed.
      */
     private long initNextBirthday(String thing, String month, String day, int position) {
-        Calendar calendar = Calendar.getInstance();//获取系统的日期
-        //年
-        int currentYear = calendar.get(Calendar.YEAR);
-        //月
-        int currentMonth = calendar.get(Calendar.MONTH) + 1;
-        int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
-        int[] current = LunarCalendar.solarToLunar(currentYear, currentMonth, currentDay);
         int reminderMonth = Integer.parseInt(month);
         int reminderDay = Integer.parseInt(day);
-        // The stored month is an ordinary month (1..12), never the leap one.
-        int[] dayNext = LunarCalendar.lunarToSolar(current[0], reminderMonth, reminderDay, false);
-        if (dayNext[0] * 10000 + dayNext[1] * 100 + dayNext[2] < currentYear * 10000 + currentMonth * 100 + currentDay) {
-            dayNext = LunarCalendar.lunarToSolar(current[0] + 1, reminderMonth, reminderDay, false);
-        }
+        int[] dayNext = LunarCalendar.nextSolar(reminderMonth, reminderDay, true);
         Log.e("initNextBirthday", "下一个农历生日是:" + reminderMonth + "月" + reminderDay + "日");
         String dateTime = new StringBuffer().
                 append(dayNext[0]).

@@ -1560,23 +1560,10 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
      * parse as integers, or NumberFormatException is thrown.
      */
     private long initNextBirthday(String thingsType, String month, String day, int pos) {
-        //使用 Calendar 类获取公历农历等的某天具体时间的算法
-        Calendar c = Calendar.getInstance();
-        int nowYear = c.get(c.YEAR);    //获取年
-        int nowMonth = c.get(c.MONTH);    //获取月份，0表示1月份
-        int nowDay = c.get(c.DAY_OF_MONTH);    //获取当前天数
-        int[] lunarDate = com.ixravo.remindauto.utils.LunarCalendar.solarToLunar(nowYear, nowMonth + 1, nowDay);
-        //初始化下一次的农历生日时间（今年的还没到就用今年的）
+        //初始化下一次的农历生日时间（今年的还没到就用今年的，当天也算）
         int mMonth = Integer.parseInt(month);
         int mDay = Integer.parseInt(day);
-        // A stored month is never the leap month.
-        int[] nextLunarDate = com.ixravo.remindauto.utils.LunarCalendar.lunarToSolar(lunarDate[0], mMonth, mDay, false);
-        // This year's date counts while it is today or still ahead (today shows the greeting).
-        Calendar thisYear = Calendar.getInstance();
-        thisYear.set(nextLunarDate[0], nextLunarDate[1] - 1, nextLunarDate[2], 23, 59, 59);
-        if (!thisYear.after(c)) {
-            nextLunarDate = com.ixravo.remindauto.utils.LunarCalendar.lunarToSolar(lunarDate[0] + 1, mMonth, mDay, false);
-        }
+        int[] nextLunarDate = com.ixravo.remindauto.utils.LunarCalendar.nextSolar(mMonth, mDay, true);
         Log.e("initNextBirthday", "下一个农历生日是:" + mMonth + "月" + mDay + "日");
         // The time part is always "00:00:00". For a result of year Y, month 3, day 5 the string is
         // "Y-03-05 00:00:00".

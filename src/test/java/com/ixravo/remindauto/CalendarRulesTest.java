@@ -80,12 +80,17 @@ public class CalendarRulesTest {
         return (target.getTimeInMillis() - System.currentTimeMillis()) / 1000;
     }
 
-    /** Seconds to the lunar month and day in this lunar year while it is ahead (birthdays: or today), else in the next. */
-    private static long secondsToNext(int[] lunarDay, boolean todayCounts) {
-        Calendar now = Calendar.getInstance();
-        int lunarYear = LunarCalendar.solarToLunar(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH))[0];
-        long seconds = secondsTo(LunarCalendar.lunarToSolar(lunarYear, lunarDay[1], lunarDay[2], false));
-        return seconds > (todayCounts ? -86400 : 0) ? seconds : secondsTo(LunarCalendar.lunarToSolar(lunarYear + 1, lunarDay[1], lunarDay[2], false));
+    /**
+     * Moves day on two days at a time until it lies in an ordinary lunar month, and gives its lunar date: a birthday or
+     * anniversary on that lunar month and day comes next on day.
+     */
+    static int[] lunarDateAhead(Calendar day) {
+        int[] l;
+        do {
+            day.add(Calendar.DAY_OF_MONTH, 2);
+            l = LunarCalendar.solarToLunar(day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH));
+        } while (l[3] == 1);
+        return l;
     }
 
     private static String shifted(int field, int amount) {
@@ -100,13 +105,13 @@ public class CalendarRulesTest {
         // lunar year's while ahead (here two days on).
         assertEquals(-7200, secondsAtScreenOff(shifted(Calendar.HOUR_OF_DAY, -2), "2", "1", "8", "15"), 5);
         Calendar soon = Calendar.getInstance();
-        soon.add(Calendar.DAY_OF_MONTH, 2);
-        int[] l = LunarCalendar.solarToLunar(soon.get(Calendar.YEAR), soon.get(Calendar.MONTH) + 1, soon.get(Calendar.DAY_OF_MONTH));
+        int[] l = lunarDateAhead(soon);
+        int[] next = {soon.get(Calendar.YEAR), soon.get(Calendar.MONTH) + 1, soon.get(Calendar.DAY_OF_MONTH)};
         long birthday = secondsAtScreenOff(shifted(Calendar.DAY_OF_MONTH, -2), "2", "1", String.valueOf(l[1]), String.valueOf(l[2]));
-        assertEquals(secondsToNext(l, true), birthday, 5);
+        assertEquals(secondsTo(next), birthday, 5);
         // A lunar anniversary moves to its next lunar date the same way.
         long lunar = secondsAtScreenOff(shifted(Calendar.DAY_OF_MONTH, -1), "1", "1", String.valueOf(l[1]), String.valueOf(l[2]));
-        assertEquals(secondsToNext(l, false), lunar, 5);
+        assertEquals(secondsTo(next), lunar, 5);
         // A solar anniversary three years old moves on a year at a time to the one ahead.
         Calendar solar = Calendar.getInstance();
         solar.add(Calendar.HOUR_OF_DAY, 2);

@@ -27,7 +27,6 @@ import com.ixravo.remindauto.db.Reminder;
 import com.ixravo.remindauto.db.ReminderDatabase;
 import com.ixravo.remindauto.service.CountDownService;
 import com.ixravo.remindauto.service.WallPaperService;
-import com.ixravo.remindauto.utils.LunarCalendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -139,11 +138,7 @@ public class FullScreenTest {
     @Test
     public void aLunarAnniversaryOrBirthdayCountsToThisLunarYearsDayWhileItIsAhead() {
         Calendar day = Calendar.getInstance();
-        int[] l;
-        do {
-            day.add(Calendar.DAY_OF_MONTH, 2);
-            l = LunarCalendar.solarToLunar(day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH));
-        } while (l[3] == 1);
+        int[] l = CalendarRulesTest.lunarDateAhead(day);
         String month = String.valueOf(l[1]), date = String.valueOf(l[2]);
         FullScreenEditActivity a = full(seed("1", "2000-01-01 08:00:00", "1", month, date, "0"), 100, "3");
         long seconds = a.getTimeInterval("2000-01-01 08:00:00", "1", month, date);

@@ -460,13 +460,8 @@ public class HomeActivityTest {
 
     @Test
     public void aPastLunarBirthdayOrAnniversaryGoesToThisLunarYearsDateWhileStillAhead() {
-        Calendar now = Calendar.getInstance();
         Calendar soon = Calendar.getInstance();
-        soon.add(Calendar.DAY_OF_MONTH, 2);
-        int[] today = LunarCalendar.solarToLunar(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH));
-        int[] l = LunarCalendar.solarToLunar(soon.get(Calendar.YEAR), soon.get(Calendar.MONTH) + 1, soon.get(Calendar.DAY_OF_MONTH));
-        // Two days on is still this lunar year, in an ordinary month.
-        Assume.assumeTrue(l[0] == today[0] && l[3] == 0);
+        int[] l = CalendarRulesTest.lunarDateAhead(soon);
         String past = at(-400 * 86400_000L);
         for (String type : new String[]{"2", "1"}) {
             db.addReminder(new Reminder(type, past, type, "", "0000", "1", "", String.valueOf(l[1]), String.valueOf(l[2]), "", "0", "no", "true", "#FFFFFF", ""));

@@ -37,11 +37,9 @@ import com.ixravo.remindauto.acitivity.WebViewActivity2;
 import com.ixravo.remindauto.db.Reminder;
 import com.ixravo.remindauto.db.ReminderDatabase;
 import com.ixravo.remindauto.utils.CleanMessageUtil;
-import com.ixravo.remindauto.utils.LunarCalendar;
 import com.ixravo.remindauto.utils.SPUtil;
 import com.ixravo.remindauto.wiget.ExitDialog;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -274,13 +272,8 @@ public class MainActivityTest {
 
     @Test
     public void aPastLunarBirthdayGoesToThisLunarYearsDateWhileStillAhead() {
-        Calendar now = Calendar.getInstance();
         Calendar soon = Calendar.getInstance();
-        soon.add(Calendar.DAY_OF_MONTH, 2);
-        int[] today = LunarCalendar.solarToLunar(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH));
-        int[] l = LunarCalendar.solarToLunar(soon.get(Calendar.YEAR), soon.get(Calendar.MONTH) + 1, soon.get(Calendar.DAY_OF_MONTH));
-        // Two days on is still this lunar year, in an ordinary month.
-        Assume.assumeTrue(l[0] == today[0] && l[3] == 0);
+        int[] l = CalendarRulesTest.lunarDateAhead(soon);
         db.addReminder(new Reminder("生日", at(-400 * 86400_000L), "2", "", "0000", "1", "", String.valueOf(l[1]), String.valueOf(l[2]), "", "", "", "true", "", ""));
         start();
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(soon.getTime()) + " 00:00:00", db.getAllReminders().get(0).getmDateTime());

@@ -30,7 +30,6 @@ import com.ixravo.remindauto.receiver.AlarmVibrateUtil;
 import com.ixravo.remindauto.service.AlarmService;
 import com.ixravo.remindauto.service.CountDownService;
 import com.ixravo.remindauto.service.WallPaperService;
-import com.ixravo.remindauto.utils.LunarCalendar;
 import com.ixravo.remindauto.utils.SPUtil;
 import com.ixravo.remindauto.utils.TimeUtils;
 
@@ -218,11 +217,7 @@ public class ServicesTest {
         assertTrue(String.valueOf(left), left <= 7200 - 1 && left > 7200 - 60);
         // A lunar birthday days past is stored on its date in this lunar year while that is ahead (an ordinary month's).
         Calendar soon = Calendar.getInstance();
-        int[] l;
-        do {
-            soon.add(Calendar.DAY_OF_MONTH, 2);
-            l = LunarCalendar.solarToLunar(soon.get(Calendar.YEAR), soon.get(Calendar.MONTH) + 1, soon.get(Calendar.DAY_OF_MONTH));
-        } while (l[3] == 1);
+        int[] l = CalendarRulesTest.lunarDateAhead(soon);
         int id = add("妈妈", "2020-01-01 00:00:00", "2", "1", String.valueOf(l[1]), String.valueOf(l[2]), "0", "true");
         RemindApplication.setmSelectReminder(id, db, Bitmap.createBitmap(10, 20, Bitmap.Config.ARGB_8888));
         RemindApplication.setWallData("妈妈还有", -3 * 86400L, "2020-01-01 00:00:00");

@@ -496,28 +496,14 @@ public class FullScreenEditActivity extends AppCompatActivity implements CountDo
         //是否是农历
         if (munar.equals("1"))//是农历类型的提醒事项
         {
-            Calendar calendar = Calendar.getInstance();
-            int currentyear = calendar.get(Calendar.YEAR);
-            int currentmonth = calendar.get(Calendar.MONTH) + 1;
-            int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
-            int[] lunar = LunarCalendar.solarToLunar(currentyear, currentmonth, currentDay);
-
             //下次的农历
             //生日转为阳历
             int lunarMonth = Integer.parseInt(lunar_month);
             int lunardDay = Integer.parseInt(lunar_day);
 
-            // The year is this lunar year, taken from today's lunar date, while its occurrence is
-            // still ahead of today, else the next lunar year. The stored month is an ordinary
-            // month (1..12), so it is never converted as the leap month.
-            int year = lunar[0];
-
-            int[] solarday = LunarCalendar.lunarToSolar(year, lunarMonth, lunardDay, false);
-            if (solarday[0] * 10000 + solarday[1] * 100 + solarday[2] <= currentyear * 10000 + currentmonth * 100 + currentDay) {
-                year = lunar[0] + 1;
-                solarday = LunarCalendar.lunarToSolar(year, lunarMonth, lunardDay, false);
-            }
-            Log.e("initNextMemories", "下次的农历纪念日是:" + year + "年" + lunarMonth + "月" + lunardDay + "日");
+            // The occurrence in today's lunar year while it is still ahead, else in the next one.
+            int[] solarday = LunarCalendar.nextSolar(lunarMonth, lunardDay, false);
+            Log.e("initNextMemories", "下次的农历纪念日是:" + lunarMonth + "月" + lunardDay + "日");
 
             //下次的阳历
             int ryear = solarday[0];
@@ -570,23 +556,12 @@ public class FullScreenEditActivity extends AppCompatActivity implements CountDo
     private long initNextBirthday(String type, String lunar_month,String lunar_day) {
         //返回从当前时间到下一次目标生日的时间差，单位为秒
 
-        Calendar calendar = Calendar.getInstance();
-        int currentYear = calendar.get(Calendar.YEAR);
-        int currentMonth = calendar.get(Calendar.MONTH) + 1;
-        int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
-        int[] lunar = LunarCalendar.solarToLunar(currentYear, currentMonth, currentDay);
-
-
         //下次的农历
         //生日转为阳历
         int lunarMonth = Integer.parseInt(lunar_month);
         int lunardDay = Integer.parseInt(lunar_day);
 
-        // The stored month is an ordinary month (1..12), so it is never converted as the leap month.
-        int[] solarday = LunarCalendar.lunarToSolar(lunar[0], lunarMonth, lunardDay, false);
-        if (solarday[0] * 10000 + solarday[1] * 100 + solarday[2] < currentYear * 10000 + currentMonth * 100 + currentDay) {
-            solarday = LunarCalendar.lunarToSolar(lunar[0] + 1, lunarMonth, lunardDay, false);
-        }
+        int[] solarday = LunarCalendar.nextSolar(lunarMonth, lunardDay, true);
 
         //下次的阳历
         int ryear = solarday[0];

@@ -166,20 +166,15 @@ public class CountDownService extends Service {
         String lunarOrNot = mReminder.getmIsLunar();
         // 是否农历
         if (lunarOrNot.equals("1")) {
-            Calendar c=Calendar.getInstance();
             // Uses the current lunar year, not the solar one: the occurrence in it while that is
             // still ahead, else the one in the following lunar year.
-            int []strDate0=LunarCalendar.solarToLunar(c.get(Calendar.YEAR), c.get(Calendar.MONTH)+1, c.get(Calendar.DAY_OF_MONTH));
             String ll=mLunarMonth;
             String dd=mLunarDay;
             int a=Integer.parseInt(ll);
             int b=Integer.parseInt(dd);
             Log.e("initNextMemories","下一个农历纪念日是:"+a+"月"+b+"日");
 
-            int strDate[]=LunarCalendar.lunarToSolar(strDate0[0],a,b,false);
-            if (strDate[0]*10000+strDate[1]*100+strDate[2] <= c.get(Calendar.YEAR)*10000+(c.get(Calendar.MONTH)+1)*100+c.get(Calendar.DAY_OF_MONTH)) {
-                strDate=LunarCalendar.lunarToSolar((strDate0[0]+1),a,b,false);
-            }
+            int strDate[]=LunarCalendar.nextSolar(a,b,false);
             String n=(strDate[1]<10)?"0"+strDate[1]:strDate[1]+"";
             String m=(strDate[2]<10)?"0"+strDate[2]:strDate[2]+"";
             Log.e("initNextMemories","下一个阳历纪念日是:"+strDate[0]+"年"+strDate[1]+"月"+strDate[2]+"日");
@@ -214,17 +209,11 @@ public class CountDownService extends Service {
     // 计算下一次的农历生日：今年的还没过就用今年的
     private long initNextBirthday(String mThingsType,String mLunarMonth,String mLunarDay) {
         // 生日标签，不需要判断
-        Calendar c=Calendar.getInstance();
-        int today=c.get(Calendar.YEAR)*10000+(c.get(Calendar.MONTH)+1)*100+c.get(Calendar.DAY_OF_MONTH);
-        int year=LunarCalendar.solarToLunar(c.get(Calendar.YEAR), c.get(Calendar.MONTH)+1, c.get(Calendar.DAY_OF_MONTH))[0];
         String ll=mLunarMonth;
         String dd=mLunarDay;
         int a=Integer.parseInt(ll);
         int b=Integer.parseInt(dd);
-        int strDate[] = LunarCalendar.lunarToSolar(year,a,b,false);
-        if (strDate[0]*10000+strDate[1]*100+strDate[2] < today) {
-            strDate = LunarCalendar.lunarToSolar((year+1),a,b,false);
-        }
+        int strDate[] = LunarCalendar.nextSolar(a,b,true);
         String n=(strDate[1]<10)?"0"+strDate[1]:strDate[1]+"";
         String m=(strDate[2]<10)?"0"+strDate[2]:strDate[2]+"";
         String bb="0"+0;

@@ -379,20 +379,12 @@ public class WallPaperService extends WallpaperService {
             String mIsLunar = mReminder.getmIsLunar();
             if (mIsLunar == null) return re;
             if (mIsLunar.equals("1")) {
-                //当前日期
-                int[] curDate = LunarCalendar.solarToLunar(Calendar.getInstance().get(Calendar.YEAR) , Calendar.getInstance().get(Calendar.MONTH) + 1, Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
                 int month = Integer.parseInt(LunarMonth);
                 int day = Integer.parseInt(LunarDay);
 
                 // The target is the same lunar month and day in today's lunar year while it is
-                // still ahead, else in the lunar year after; the stored month is an ordinary
-                // month, never the leap one.
-                Calendar today = Calendar.getInstance();
-                int todayValue = today.get(Calendar.YEAR) * 10000 + (today.get(Calendar.MONTH) + 1) * 100 + today.get(Calendar.DAY_OF_MONTH);
-                int[] ints = LunarCalendar.lunarToSolar(curDate[0], month, day, false);
-                if (ints[0] * 10000 + ints[1] * 100 + ints[2] <= todayValue) {
-                    ints = LunarCalendar.lunarToSolar(curDate[0] + 1, month, day, false);
-                }
+                // still ahead, else in the lunar year after.
+                int[] ints = LunarCalendar.nextSolar(month, day, false);
                 Log.e("initNextMemories", "下一个农历纪念日是:" + month + "月" + day + "日");
                 // Zero-padded to match the parse pattern. For example, ints {y, 3, 7} becomes
                 // "y-03-07 00:00:00", midnight local time.
@@ -424,18 +416,11 @@ public class WallPaperService extends WallpaperService {
         //当前农历生日已过，获取下一年生日 LunarMonth表示农历月，LunarDay表示农历日
         private long initNextBirthday(String mTitleType, String LunarMonth, String LunarDay) {
             String date;
-            //当前日期
-            Calendar mCalendar = Calendar.getInstance();
             // The birthday moves to its lunar date in today's lunar year while that is today or
             // still ahead (today shows the greeting), else in the next lunar year, converted to
             // solar at midnight.
-            int todayValue = mCalendar.get(Calendar.YEAR) * 10000 + (mCalendar.get(Calendar.MONTH) + 1) * 100 + mCalendar.get(Calendar.DAY_OF_MONTH);
-            int curYear = LunarCalendar.solarToLunar(mCalendar.get(Calendar.YEAR), mCalendar.get(Calendar.MONTH) + 1, mCalendar.get(Calendar.DAY_OF_MONTH))[0];
             //农历转阳历
-            int[] ints = LunarCalendar.lunarToSolar(curYear, Integer.parseInt(LunarMonth), Integer.parseInt(LunarDay), false);
-            if (ints[0] * 10000 + ints[1] * 100 + ints[2] < todayValue) {
-                ints = LunarCalendar.lunarToSolar(curYear + 1, Integer.parseInt(LunarMonth), Integer.parseInt(LunarDay), false);
-            }
+            int[] ints = LunarCalendar.nextSolar(Integer.parseInt(LunarMonth), Integer.parseInt(LunarDay), true);
             date = ints[0] + "-" + (ints[1] < 10 ? ("0" + ints[1]) : (ints[1])) + "-" + (ints[2] < 10 ? ("0" + ints[2]) : (ints[2])) + " " + "0" + 0 + ":00:00";
             // The new solar date is saved before the interval is computed. The reminder's stored
             // date therefore already points at the next birthday.

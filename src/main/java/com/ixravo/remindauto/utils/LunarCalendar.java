@@ -1,5 +1,7 @@
 package com.ixravo.remindauto.utils;
 
+import java.util.Calendar;
+
 /**
  * 公历与农历互转，支持 1900 年至 2100 年。
  * 以公历 1900-01-31（农历 1900 年正月初一）为起点，按每年的农历信息表推算。
@@ -114,6 +116,21 @@ public class LunarCalendar {
         lunar.isleap = isLeap;
         MyDate solar = lunarToSolar(lunar);
         return new int[]{solar.iYear, solar.iMonth, solar.iDay};
+    }
+
+    /**
+     * 农历某月某日（普通月，不是闰月）下一次的公历日期：今天所在农历年的这一天还在前面就用它，否则用下一个农历年的。
+     * todayCounts 为 true 时今天本身也算（生日当天显示祝福）。
+     *
+     * @return {公历年, 公历月(1-12), 公历日}
+     */
+    public static int[] nextSolar(int lunarMonth, int lunarDay, boolean todayCounts) {
+        Calendar now = Calendar.getInstance();
+        int year = now.get(Calendar.YEAR), month = now.get(Calendar.MONTH) + 1, day = now.get(Calendar.DAY_OF_MONTH);
+        int lunarYear = solarToLunar(year, month, day)[0];
+        int[] solar = lunarToSolar(lunarYear, lunarMonth, lunarDay, false);
+        int date = solar[0] * 10000 + solar[1] * 100 + solar[2], today = year * 10000 + month * 100 + day;
+        return date > today || (todayCounts && date == today) ? solar : lunarToSolar(lunarYear + 1, lunarMonth, lunarDay, false);
     }
 
     static Lunar solarToLunar(MyDate solar) {
