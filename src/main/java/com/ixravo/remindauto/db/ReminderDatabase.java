@@ -252,19 +252,22 @@ public class ReminderDatabase extends SQLiteOpenHelper {
                             KEY_REPEAT_NO, KEY_REPEAT_TYPE, KEY_ACTIVE,
                             KEY_TEXT_COLOR, KEY_BACKGROUD }, KEY_ID + "=?",
                 new String[]{String.valueOf(id)}, null, null, null, null);
-        if (cursor != null)
-            cursor.moveToFirst();
+        try {
+            if (cursor != null)
+                cursor.moveToFirst();
 
-        // Indexes follow the projection above. The id comes back as text and is parsed with
-        // Integer.parseInt.
-        Reminder reminder = new Reminder(Integer.parseInt(cursor.getString(0)),
-                cursor.getString(1), cursor.getString(2), cursor.getString(3),
-                cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7),
-                cursor.getString(8), cursor.getString(9), cursor.getString(10),
-                cursor.getString(11), cursor.getString(12), cursor.getString(13),
-                cursor.getString(14), cursor.getString(15));
-        cursor.close();
-        return reminder;
+            // Indexes follow the projection above. The id comes back as text and is parsed with
+            // Integer.parseInt.
+            Reminder reminder = new Reminder(Integer.parseInt(cursor.getString(0)),
+                    cursor.getString(1), cursor.getString(2), cursor.getString(3),
+                    cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7),
+                    cursor.getString(8), cursor.getString(9), cursor.getString(10),
+                    cursor.getString(11), cursor.getString(12), cursor.getString(13),
+                    cursor.getString(14), cursor.getString(15));
+            return reminder;
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
