@@ -266,12 +266,12 @@ public class TT_AD extends AbsADParent {
                 if (ads == null || ads.size() == 0) {
                     return;
                 }
-                TTNativeExpressAd mTTAd = ads.get(0);
+                TTNativeExpressAd expressAd = ads.get(0);
                 // The carousel switches every 30 seconds.
-                mTTAd.setSlideIntervalTime(30 * 1000);// carousel interval
-                bindAdListener1(mTTAd);
+                expressAd.setSlideIntervalTime(30 * 1000);// carousel interval
+                bindBannerAdListener(expressAd);
 
-                mTTAd.setDislikeCallback(mActivity, new TTAdDislike.DislikeInteractionCallback() {
+                expressAd.setDislikeCallback(mActivity, new TTAdDislike.DislikeInteractionCallback() {
                     @Override
                     public void onShow() {
 
@@ -288,7 +288,7 @@ public class TT_AD extends AbsADParent {
 
                     }
                 });
-                mTTAd.render();
+                expressAd.render();
             }
         });
     }
@@ -303,8 +303,8 @@ public class TT_AD extends AbsADParent {
                 .build();
         mTTAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
-                LogUtils.e("\u5934\u6761\u5e7f\u544a", "\u52a0\u8f7d\u63d2\u5c4f\u5e7f\u544a\u5931\u8d25\uff0ccode:" + i + "  msg:" + s);
+            public void onError(int code, String message) {
+                LogUtils.e("\u5934\u6761\u5e7f\u544a", "\u52a0\u8f7d\u63d2\u5c4f\u5e7f\u544a\u5931\u8d25\uff0ccode:" + code + "  msg:" + message);
             }
 
             @Override
@@ -505,18 +505,18 @@ public class TT_AD extends AbsADParent {
 
     public int[] getDpWH() {
         // screen size in dp
-        WindowManager wm1 = (WindowManager) mActivity.getSystemService(Context.WINDOW_SERVICE);
-        DisplayMetrics dm1 = new DisplayMetrics();
-        wm1.getDefaultDisplay().getMetrics(dm1);
-        int width1 = dm1.widthPixels;
-        int height1 = dm1.heightPixels;
-        float density1 = dm1.density;
-        int densityDpi1 = dm1.densityDpi;
+        WindowManager wm = (WindowManager) mActivity.getSystemService(Context.WINDOW_SERVICE);
+        DisplayMetrics dm = new DisplayMetrics();
+        wm.getDefaultDisplay().getMetrics(dm);
+        int width = dm.widthPixels;
+        int height = dm.heightPixels;
+        float density = dm.density;
+        int densityDpi = dm.densityDpi;
         // Pixels are divided by density and truncated. For example, 1080 px at density 3.0 gives
         // 360 dp. The banner and native requests use the width as their express view width.
-        int screenWidth1 = (int) (width1 / density1);
-        int screenHeight1 = (int) (height1 / density1);
-        return new int[]{screenWidth1, screenHeight1};
+        int screenWidth = (int) (width / density);
+        int screenHeight = (int) (height / density);
+        return new int[]{screenWidth, screenHeight};
     }
 
     /**
@@ -575,9 +575,9 @@ public class TT_AD extends AbsADParent {
                 if (ads == null || ads.size() == 0) {
                     return;
                 }
-                TTNativeExpressAd mTTAd = ads.get(0);
-                bindAdListener(mTTAd);
-                mTTAd.render();
+                TTNativeExpressAd expressAd = ads.get(0);
+                bindAdListener(expressAd);
+                expressAd.render();
                 // record when the native ad was shown
                 long currentTime = System.currentTimeMillis();
                 // The timestamp key is prefixed with mPage, so each page keeps its own time. It is
@@ -638,7 +638,7 @@ public class TT_AD extends AbsADParent {
         ad.getInteractionType();
     }
 
-    private void bindAdListener1(TTNativeExpressAd ad) {
+    private void bindBannerAdListener(TTNativeExpressAd ad) {
         ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
             @Override
             public void onAdClicked(View view, int type) {
