@@ -48,7 +48,7 @@ public class GDT_AD extends AbsADParent {
     boolean adLoaded;
     private NativeExpressADView nativeExpressADView;
     private SplashAD splashAD;
-    private UnifiedBannerView bv;
+    private UnifiedBannerView bannerView;
     private boolean status;
     private RewardVideoAD rewardVideoAD;
 
@@ -99,8 +99,8 @@ public class GDT_AD extends AbsADParent {
     public void destroy(AD.AdType adType) {
         switch (adType) {
             case BANNER:
-                if (bv != null) {
-                    bv.destroy();
+                if (bannerView != null) {
+                    bannerView.destroy();
                 }
                 break;
             case INSET:
@@ -211,11 +211,11 @@ public class GDT_AD extends AbsADParent {
             }
 
             @Override
-            public void onADTick(long l) {
-                LogUtils.i("llllllllllllllllll", "SplashADTick: " + l + "ms");
+            public void onADTick(long millisLeft) {
+                LogUtils.i("llllllllllllllllll", "SplashADTick: " + millisLeft + "ms");
                 // Float division before rounding: 4600 ms gives 4.6 and shows 5, where integer
                 // division would show 4.
-                mSkipVew.setText(String.format("点击跳过 %d", Math.round(l / 1000f)));
+                mSkipVew.setText(String.format("点击跳过 %d", Math.round(millisLeft / 1000f)));
             }
 
             @Override
@@ -257,21 +257,21 @@ public class GDT_AD extends AbsADParent {
     }
 
     /**
-     * Creates the banner view once and caches it in bv. On creation it replaces every child of
-     * mContainer and makes the container visible. Later calls return bv without touching the
-     * container.
+     * Creates the banner view once and caches it in bannerView. On creation it replaces every
+     * child of mContainer and makes the container visible. Later calls return bannerView without
+     * touching the container.
      */
     private UnifiedBannerView getBanner() {
-        if (this.bv != null) {
-            return bv;
+        if (this.bannerView != null) {
+            return bannerView;
         }
-        if (bv != null) {
+        if (bannerView != null) {
             if (mContainer != null) {
-                mContainer.removeView(bv);
+                mContainer.removeView(bannerView);
             }
-            bv.destroy();
+            bannerView.destroy();
         }
-        this.bv = new UnifiedBannerView(this.mActivity, ADConstants.getGdtBannerId(),
+        this.bannerView = new UnifiedBannerView(this.mActivity, ADConstants.getGdtBannerId(),
                 new UnifiedBannerADListener() {
                     @Override
                     public void onNoAD(AdError adError) {
@@ -306,10 +306,10 @@ public class GDT_AD extends AbsADParent {
                 });
         if (mContainer != null) {
             mContainer.removeAllViews();
-            mContainer.addView(this.bv, getUnifiedBannerLayoutParams());
+            mContainer.addView(this.bannerView, getUnifiedBannerLayoutParams());
             mContainer.setVisibility(View.VISIBLE);
         }
-        return this.bv;
+        return this.bannerView;
     }
 
     private FrameLayout.LayoutParams getUnifiedBannerLayoutParams() {
