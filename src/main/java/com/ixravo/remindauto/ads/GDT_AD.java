@@ -135,8 +135,7 @@ public class GDT_AD extends AbsADParent {
         // arrives.
         long requestCount = SPUtil.getInstance().getLong("spreadRequest_gdt", 0) + 1;
         SPUtil.getInstance().putLong("spreadRequest_gdt", requestCount);
-        String count = String.valueOf(requestCount);
-        MobclickAgent.onEvent(mActivity, "spreadRequest_gdt", count);
+        MobclickAgent.onEvent(mActivity, "spreadRequest_gdt", String.valueOf(requestCount));
         splashAD = new SplashAD(mActivity, ADConstants.getGdtSplashId(), new SplashADListener() {
             @Override
             public void onADDismissed() {
@@ -156,8 +155,7 @@ public class GDT_AD extends AbsADParent {
                 long splashRequestError_gdt = SPUtil.getInstance().getLong("spreadRequestError_gdt", 0);
                 splashRequestError_gdt = splashRequestError_gdt + 1;
                 SPUtil.getInstance().putLong("spreadRequestError_gdt", splashRequestError_gdt);
-                String count = String.valueOf(splashRequestError_gdt);
-                MobclickAgent.onEvent(mActivity, "spreadRequestError_gdt", count);
+                MobclickAgent.onEvent(mActivity, "spreadRequestError_gdt", String.valueOf(splashRequestError_gdt));
                 // When mOnce is false the failure goes to mErrorCallback and the screen stays as
                 // is. When mOnce is true there is no further attempt, so the logo is hidden and
                 // the splash screen is left.
@@ -186,8 +184,7 @@ public class GDT_AD extends AbsADParent {
                 long splashRequestSuccess_gdt = SPUtil.getInstance().getLong("spreadRequestSuccess_gdt", 0);
                 splashRequestSuccess_gdt = splashRequestSuccess_gdt + 1;
                 SPUtil.getInstance().putLong("spreadRequestSuccess_gdt", splashRequestSuccess_gdt);
-                String count = String.valueOf(splashRequestSuccess_gdt);
-                MobclickAgent.onEvent(mActivity, "spreadRequestSuccess_gdt", count);
+                MobclickAgent.onEvent(mActivity, "spreadRequestSuccess_gdt", String.valueOf(splashRequestSuccess_gdt));
                 RemindApplication.isHandle = true;
                 if (mActivity != null) {
                     // The skip label becomes visible only once an ad is actually present.
@@ -224,8 +221,7 @@ public class GDT_AD extends AbsADParent {
                 long spreadShow = SPUtil.getInstance().getLong("spreadShow_gdt", 0);
                 spreadShow = spreadShow + 1;
                 SPUtil.getInstance().putLong("spreadShow_gdt", spreadShow);
-                String count = String.valueOf(spreadShow);
-                MobclickAgent.onEvent(mActivity, "spreadShow_gdt", count);
+                MobclickAgent.onEvent(mActivity, "spreadShow_gdt", String.valueOf(spreadShow));
             }
 
             @Override
@@ -536,8 +532,7 @@ public class GDT_AD extends AbsADParent {
     private void refreshAd() {
         long nativeRequestGDT = SPUtil.getInstance().getLong("nativeRequest_gdt", 0) + 1;
         SPUtil.getInstance().putLong("nativeRequest_gdt", nativeRequestGDT);
-        String nativeRequestGDT1 = String.valueOf(nativeRequestGDT);
-        MobclickAgent.onEvent(mActivity, "nativeRequest_gdt", nativeRequestGDT1);
+        MobclickAgent.onEvent(mActivity, "nativeRequest_gdt", String.valueOf(nativeRequestGDT));
 
         long showTimes = SPUtil.getInstance().getLong("ad_video_times", 0)
                 - (System.currentTimeMillis() - SPUtil.getInstance().getLong("ad_video_last_origin"));
@@ -550,8 +545,7 @@ public class GDT_AD extends AbsADParent {
                 public void onNoAD(AdError adError) {
                     long nativeRequestErrorGDT = SPUtil.getInstance().getLong("nativeRequestError_gdt", 0) + 1;
                     SPUtil.getInstance().putLong("nativeRequestError_gdt", nativeRequestErrorGDT);
-                    String nativeRequestErrorGDT1 = String.valueOf(nativeRequestErrorGDT);
-                    MobclickAgent.onEvent(mActivity, "nativeRequestError_gdt", nativeRequestErrorGDT1);
+                    MobclickAgent.onEvent(mActivity, "nativeRequestError_gdt", String.valueOf(nativeRequestErrorGDT));
                     Log.e("llllllllllllllllll", "initGDT_NativeExpressAD_onNoAD" + adError.getErrorMsg());
                     // Only with mOnce false is the failure handed on. With mOnce true it is just
                     // counted and logged, and nativeLayout is left untouched.
@@ -566,8 +560,7 @@ public class GDT_AD extends AbsADParent {
                 public void onADLoaded(List<NativeExpressADView> adList) {
                     long nativeRequestSuccessGDT = SPUtil.getInstance().getLong("nativeRequestSuccess_gdt", 0) + 1;
                     SPUtil.getInstance().putLong("nativeRequestSuccess_gdt", nativeRequestSuccessGDT);
-                    String nativeRequestSuccessGDT1 = String.valueOf(nativeRequestSuccessGDT);
-                    MobclickAgent.onEvent(mActivity, "nativeRequestSuccess_gdt", nativeRequestSuccessGDT1);
+                    MobclickAgent.onEvent(mActivity, "nativeRequestSuccess_gdt", String.valueOf(nativeRequestSuccessGDT));
                     // A null or empty list adds and renders nothing, though the success count has
                     // already gone up. Only the first ad is used, matching the count of 1
                     // requested in loadAD.
@@ -599,8 +592,7 @@ public class GDT_AD extends AbsADParent {
                     }
                     long nativeonRenderFailGDT = SPUtil.getInstance().getLong("nativeonRenderFail_gdt", 0) + 1;
                     SPUtil.getInstance().putLong("nativeonRenderFail_gdt", nativeonRenderFailGDT);
-                    String nativeonRenderFailGDT1 = String.valueOf(nativeonRenderFailGDT);
-                    MobclickAgent.onEvent(mActivity, "nativeonRenderFail_gdt", nativeonRenderFailGDT1);
+                    MobclickAgent.onEvent(mActivity, "nativeonRenderFail_gdt", String.valueOf(nativeonRenderFailGDT));
                 }
 
                 @Override
@@ -609,8 +601,7 @@ public class GDT_AD extends AbsADParent {
                     // The show count goes up on a successful render, not on exposure.
                     long nativeShowGDT = SPUtil.getInstance().getLong("nativeShow_gdt", 0) + 1;
                     SPUtil.getInstance().putLong("nativeShow_gdt", nativeShowGDT);
-                    String nativeShowGDT1 = String.valueOf(nativeShowGDT);
-                    MobclickAgent.onEvent(mActivity, "nativeShow_gdt", nativeShowGDT1);
+                    MobclickAgent.onEvent(mActivity, "nativeShow_gdt", String.valueOf(nativeShowGDT));
                 }
 
                 @Override

@@ -98,8 +98,7 @@ public class TT_AD extends AbsADParent {
         long spreadRequestToutiao = SPUtil.getInstance().getLong("spreadRequest_toutiao", 0);
         spreadRequestToutiao++;
         SPUtil.getInstance().putLong("spreadRequest_toutiao", spreadRequestToutiao);
-        String eventValue = String.valueOf(spreadRequestToutiao);
-        MobclickAgent.onEvent(mActivity, "spreadRequest_toutiao", eventValue);
+        MobclickAgent.onEvent(mActivity, "spreadRequest_toutiao", String.valueOf(spreadRequestToutiao));
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(ADConstants.getToutiaoSplashId())
                 .setSupportDeepLink(true)
@@ -120,8 +119,7 @@ public class TT_AD extends AbsADParent {
                 long countLong = SPUtil.getInstance().getLong("spreadRequestSuccess_toutiao", 0);
                 countLong++;
                 SPUtil.getInstance().putLong("spreadRequestSuccess_toutiao", countLong);
-                String countStr = String.valueOf(countLong);
-                MobclickAgent.onEvent(mActivity, "spreadRequestSuccess_toutiao", countStr);
+                MobclickAgent.onEvent(mActivity, "spreadRequestSuccess_toutiao", String.valueOf(countLong));
                 View splashView = ad.getSplashView();
                 if (mContainer != null) {
                     mContainer.removeAllViews();
@@ -134,8 +132,7 @@ public class TT_AD extends AbsADParent {
                         long countLong = SPUtil.getInstance().getLong("spreadShow_toutiao", 0);
                         countLong++;
                         SPUtil.getInstance().putLong("spreadShow_toutiao", countLong);
-                        String countStr = String.valueOf(countLong);
-                        MobclickAgent.onEvent(mActivity, "spreadShow_toutiao", countStr);
+                        MobclickAgent.onEvent(mActivity, "spreadShow_toutiao", String.valueOf(countLong));
                     }
 
                     @Override
@@ -164,8 +161,7 @@ public class TT_AD extends AbsADParent {
                 long errorLong = SPUtil.getInstance().getLong("spreadRequestError_toutiao", 0);
                 errorLong++;
                 SPUtil.getInstance().putLong("spreadRequestError_toutiao", errorLong);
-                String errorStr = String.valueOf(errorLong);
-                MobclickAgent.onEvent(mActivity, "spreadRequestError_toutiao", errorStr);
+                MobclickAgent.onEvent(mActivity, "spreadRequestError_toutiao", String.valueOf(errorLong));
                 // When mOnce is false, the failure is handed to mErrorCallback tagged "TT" and
                 // this class does nothing more. When it is true, this is the final attempt, so the
                 // logo is hidden, the listener is told there is no ad, and the splash screen is
@@ -202,8 +198,7 @@ public class TT_AD extends AbsADParent {
                 long outtime = SPUtil.getInstance().getLong("spreadTimeOut_toutiao", 0);
                 outtime++;
                 SPUtil.getInstance().putLong("spreadTimeOut_toutiao", outtime);
-                String outtimeStr = String.valueOf(outtime);
-                MobclickAgent.onEvent(mActivity, "spreadTimeOut_toutiao", outtimeStr);
+                MobclickAgent.onEvent(mActivity, "spreadTimeOut_toutiao", String.valueOf(outtime));
                 if (!mOnce) {
                     if (mErrorCallback != null) {
                         mErrorCallback.onError("TT", AD.AdType.SPLASH);
@@ -526,8 +521,7 @@ public class TT_AD extends AbsADParent {
         long count = SPUtil.getInstance().getLong("nativeRequest_toutiao", 0);
         count++;
         SPUtil.getInstance().putLong("nativeRequest_toutiao", count);
-        String nativeRequest = String.valueOf(count);
-        MobclickAgent.onEvent(mActivity, "nativeRequest_toutiao", nativeRequest);
+        MobclickAgent.onEvent(mActivity, "nativeRequest_toutiao", String.valueOf(count));
 
         long mAd_video_times = SPUtil.getInstance().getLong("ad_video_times", 0);
         long ad_video_last_origin = SPUtil.getInstance().getLong("ad_video_last_origin");
@@ -558,8 +552,7 @@ public class TT_AD extends AbsADParent {
                 long errorCount = SPUtil.getInstance().getLong("nativeRequestError_toutiao", 0);
                 errorCount++;
                 SPUtil.getInstance().putLong("nativeRequestError_toutiao", errorCount);
-                String nativeRequestError = String.valueOf(errorCount);
-                MobclickAgent.onEvent(mActivity, "nativeRequestError_toutiao", nativeRequestError);
+                MobclickAgent.onEvent(mActivity, "nativeRequestError_toutiao", String.valueOf(errorCount));
 
                 // When mOnce is true, a native failure only clears the layout and counts the
                 // error. No fallback and no listener call follow.
@@ -602,8 +595,7 @@ public class TT_AD extends AbsADParent {
                 long count = SPUtil.getInstance().getLong("nativeShow_toutiao", 0);
                 count++;
                 SPUtil.getInstance().putLong("nativeShow_toutiao", count);
-                String nativeShow = String.valueOf(count);
-                MobclickAgent.onEvent(mActivity, "nativeShow_toutiao", nativeShow);
+                MobclickAgent.onEvent(mActivity, "nativeShow_toutiao", String.valueOf(count));
             }
 
             @Override
@@ -612,8 +604,7 @@ public class TT_AD extends AbsADParent {
                 long count = SPUtil.getInstance().getLong("nativeonRenderFail_toutiao", 0);
                 count++;
                 SPUtil.getInstance().putLong("nativeonRenderFail_toutiao", count);
-                String nativeon = String.valueOf(count);
-                MobclickAgent.onEvent(mActivity, "nativeonRenderFail_toutiao", nativeon);
+                MobclickAgent.onEvent(mActivity, "nativeonRenderFail_toutiao", String.valueOf(count));
             }
 
             @Override
@@ -622,8 +613,7 @@ public class TT_AD extends AbsADParent {
                 long count = SPUtil.getInstance().getLong("nativeRequestSuccess_toutiao", 0);
                 count++;
                 SPUtil.getInstance().putLong("nativeRequestSuccess_toutiao", count);
-                String nativeSuccess = String.valueOf(count);
-                MobclickAgent.onEvent(mActivity, "nativeRequestSuccess_toutiao", nativeSuccess);
+                MobclickAgent.onEvent(mActivity, "nativeRequestSuccess_toutiao", String.valueOf(count));
                 // The ad view is attached only when nativeLayout exists. The success counter is
                 // bumped either way.
                 if (nativeLayout != null) {
