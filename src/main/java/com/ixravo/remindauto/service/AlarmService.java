@@ -55,7 +55,7 @@ public class AlarmService extends Service {
     private PendingIntent pendingIntent;
     private Intent startNotificationIntent;
     private NotificationManager notificationManager;
-    private ReminderDatabase rb;
+    private ReminderDatabase reminderDatabase;
     private Reminder mReceivedReminder;
     private int ringTime = 0;
     // 上次轮询的时间：本次的提醒窗口接在上次窗口之后，轮询来迟也不会跳过提醒
@@ -76,13 +76,13 @@ public class AlarmService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        rb = new ReminderDatabase(getApplicationContext());
+        reminderDatabase = new ReminderDatabase(getApplicationContext());
         // The runnable re-posts itself after each run, so polling continues until onDestroy
         // removes it. The first check happens one second after creation.
         mhandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                hasTodo1();//提醒
+                checkDueReminders();//提醒
                 //要做的事情，这里再次调用此Runnable对象，以实现每隔一秒实现一次的定时器操作
                 mhandler.postDelayed(this, 1000L);
             }
@@ -94,7 +94,7 @@ public class AlarmService extends Service {
     /**
      * 提醒
      */
-    private void hasTodo1() {
+    private void checkDueReminders() {
 
         // Computes each reminder's next fire time as: stored date, minus the advance notice, plus
         // repeatNo intervals. An exception skips only the reminder that raised it.
@@ -102,24 +102,24 @@ public class AlarmService extends Service {
         long currentTime = System.currentTimeMillis();
         calendar.setTimeInMillis(currentTime);
 
-        List<Reminder> reminders = rb.getAllReminders();
+        List<Reminder> reminders = reminderDatabase.getAllReminders();
         Log.e("提醒共有的数量", String.valueOf(reminders.size()));
-        for (Reminder temp : reminders) {
+        for (Reminder reminder : reminders) {
             try {
                 // A reminder switched off (active "false", the editors' sw_remind) does not ring.
-                if ("false".equals(temp.getActive())) continue;
+                if ("false".equals(reminder.getActive())) continue;
                 //数据解析准备
-                int ID = temp.getID();
-                String mDateTime = temp.getmDateTime();
-                String preRingTime = temp.getRepeatType();
-                String repeat = temp.getRepeat();
+                int ID = reminder.getID();
+                String mDateTime = reminder.getmDateTime();
+                String preRingTime = reminder.getRepeatType();
+                String repeat = reminder.getRepeat();
 
                 // A null repeat type adds no interval, so the reminder fires at most once.
                 if (repeat == null) {
                     repeat = "no";
 
                 }
-                String mRepeatNo = temp.getRepeatNo();
+                String mRepeatNo = reminder.getRepeatNo();
                 int repeatNo = 0;
                 // An unparsable or null count falls back to 0, which means the first occurrence.
                 try {
@@ -142,36 +142,36 @@ public class AlarmService extends Service {
                     case "0":
                         break;
                     case "15":
-                        ringDuring = (long) (15 * 60 * 1000);
+                        ringDuring = 15 * 60 * 1000;
                         timeInMillis = timeInMillis - ringDuring;
                         break;
                     case "30":
-                        ringDuring = (long) (30 * 60 * 1000);
+                        ringDuring = 30 * 60 * 1000;
                         timeInMillis = timeInMillis - ringDuring;
                         break;
                     case "60":
-                        ringDuring = (long) (60 * 60 * 1000);
+                        ringDuring = 60 * 60 * 1000;
                         timeInMillis = timeInMillis - ringDuring;
                         break;
                     case "180":
-                        ringDuring = (long) (3 * 60 * 60 * 1000);
+                        ringDuring = 3 * 60 * 60 * 1000;
                         timeInMillis = timeInMillis - ringDuring;
                         break;
                     case "360":
-                        ringDuring = (long) (6 * 60 * 60 * 1000);
+                        ringDuring = 6 * 60 * 60 * 1000;
                         timeInMillis = timeInMillis - ringDuring;
                         break;
                     case "720"://注意时间单位，安卓中的时间用毫秒
-                        ringDuring = (long) (12 * 60 * 60 * 1000);
+                        ringDuring = 12 * 60 * 60 * 1000;
                         timeInMillis = timeInMillis - ringDuring;
                         break;
                     case "1440":
-                        ringDuring = (long) (24 * 60 * 60 * 1000);
+                        ringDuring = 24 * 60 * 60 * 1000;
                         timeInMillis = timeInMillis - ringDuring;
                         break;
                     case "4320":
                         // 3 * 24 * 60 * 60 * 1000 = 259,200,000, which still fits in an int.
-                        ringDuring = (long) (3 * 24 * 60 * 60 * 1000);
+                        ringDuring = 3 * 24 * 60 * 60 * 1000;
                         timeInMillis = timeInMillis - ringDuring;
                         break;
                     default:
@@ -249,8 +249,8 @@ public class AlarmService extends Service {
                     // occurrence. For "no" the count does not change the time, and the moment
                     // simply passes.
                     repeatNo = repeatNo + 1;
-                    if (rb != null) {
-                        mReceivedReminder = rb.getReminder(ID);
+                    if (reminderDatabase != null) {
+                        mReceivedReminder = reminderDatabase.getReminder(ID);
                         updateReminder(repeatNo);
                     }
 
@@ -260,19 +260,19 @@ public class AlarmService extends Service {
 
                     //发通知
                     startNotificationIntent = new Intent(this, AlarmReceiver.class);
-                    startNotificationIntent.putExtra("title", temp.getTitle());
-                    startNotificationIntent.putExtra("dsc", temp.getmRemark());
+                    startNotificationIntent.putExtra("title", reminder.getTitle());
+                    startNotificationIntent.putExtra("dsc", reminder.getmRemark());
                     startNotificationIntent.putExtra("ringTone", SPUtil.getInstance().getString(KEY_RINGTONE, ""));
 
                     alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
                     //这里的ID要跟区分闹钟一样，如果flag是PendingIntent.FLAG_UPDATE_CURRENT的话，后面设置的闹钟会取消前面的闹钟
-                    pendingIntent = PendingIntent.getBroadcast(this, temp.getID(), startNotificationIntent, PendingIntent.FLAG_UPDATE_CURRENT
+                    pendingIntent = PendingIntent.getBroadcast(this, reminder.getID(), startNotificationIntent, PendingIntent.FLAG_UPDATE_CURRENT
                             | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : 0));
 
                     AlarmVibrateUtil.vibrate(getApplicationContext(), new long[]{500, 500}, 0);
                     AlarmMediaPlayer.playing(getApplicationContext());
                     Log.e(TAG, "发送单次提醒");
-                    Log.e(TAG, "标题是:" + temp.getTitle());
+                    Log.e(TAG, "标题是:" + reminder.getTitle());
                     Log.e(TAG, "时间是:" + timeInMillis);
                     Log.e(TAG, "日期是:" + System.currentTimeMillis() / 1000 / 60 / 60 / 24);
                     Log.e(TAG, "铃声：" + SPUtil.getInstance().getString(KEY_RINGTONE, ""));
@@ -392,8 +392,7 @@ public class AlarmService extends Service {
     private String createNotificationChannel(String id, String name) {
         // An existing channel is left untouched, so the settings below apply only the first time
         // the channel is created.
-        NotificationChannel existChannel = notificationManager.getNotificationChannel(id);
-        if (existChannel == null) {
+        if (notificationManager.getNotificationChannel(id) == null) {
             NotificationChannel channel = new NotificationChannel(id,
                     name, NotificationManager.IMPORTANCE_HIGH);
             channel.setLightColor(Color.BLUE);
@@ -410,9 +409,8 @@ public class AlarmService extends Service {
      * Update reminder
      */
     public void updateReminder(int number) {
-        Reminder mUpdatedReminder = mReceivedReminder;
-        mUpdatedReminder.setRepeatNo(String.valueOf(number));
-        rb.updateReminder(mUpdatedReminder);
+        mReceivedReminder.setRepeatNo(String.valueOf(number));
+        reminderDatabase.updateReminder(mReceivedReminder);
 
     }
 
