@@ -79,15 +79,15 @@ public class CountDownService extends Service {
      * mThingsType must not be null. "2" means a birthday, "1" an anniversary, and anything else a
      * plain countdown that may return negative seconds. On a parse failure, the value stays 0.
      */
-    public long getTimeInterval(String str, String mThingsType, String mLunarMonth,
+    public long getTimeInterval(String dateTime, String mThingsType, String mLunarMonth,
                                 String mLunarDay) {
         long re= 0L;
         if (mThingsType.equals("2")) {
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             try {
                 java.util.Date currentDate = new java.util.Date();
-                java.util.Date date = df.parse(str);
-                Log.e("FullScreenget生日",str+"|"+mLunarMonth+"月"+mLunarDay+"日");
+                java.util.Date date = df.parse(dateTime);
+                Log.e("FullScreenget生日",dateTime+"|"+mLunarMonth+"月"+mLunarDay+"日");
                 long timeA = date.getTime();
                 long timeB = currentDate.getTime();
                 Log.e("FullScreenget生日开始结束时间","a="+timeA+"|b="+timeB);
@@ -99,12 +99,11 @@ public class CountDownService extends Service {
                 re=a.subtract(b).longValue()/1000;
                 // 判断时间 ，判断生日
                 if (re < 0) {
-                    long aa = Math.abs(re);
                     // A birthday stays on its current date for up to one full day (86400 s) after
                     // it passes, and returns a negative value in that time. Only after that does
                     // it move to its next lunar date.
-                    if (aa > 24 * 60 * 60) {
-                        Log.e("getTimeInterval今年生日已过", str + mLunarMonth + "月" + mLunarDay + "日");
+                    if (Math.abs(re) > 24 * 60 * 60) {
+                        Log.e("getTimeInterval今年生日已过", dateTime + mLunarMonth + "月" + mLunarDay + "日");
                         re=initNextBirthday(mThingsType, mLunarMonth, mLunarDay);
                         return re;
                     }
@@ -119,8 +118,8 @@ public class CountDownService extends Service {
             long re1 =0L;
             try {
                 java.util.Date currentDate = new java.util.Date();
-                java.util.Date date = df.parse(str);
-                Log.e("getTimeInterval纪念日",str+"|"+mLunarMonth+"月"+mLunarDay+"日");
+                java.util.Date date = df.parse(dateTime);
+                Log.e("getTimeInterval纪念日",dateTime+"|"+mLunarMonth+"月"+mLunarDay+"日");
                 long timeA = date.getTime();
                 long timeB = currentDate.getTime();
                 Log.e("getTimeInterval纪念日开始结束","a="+timeA+"|b="+timeB);
@@ -130,8 +129,8 @@ public class CountDownService extends Service {
                 // Unlike birthdays, an anniversary moves forward as soon as the difference goes
                 // negative, with no one-day grace period.
                 if (re1 < 0) {
-                    Log.e("getTimeInterval今年纪念日已过", str + mLunarMonth + "月" + mLunarDay + "日");
-                    re1=initNextMemories(str,mThingsType,mLunarMonth,mLunarDay);
+                    Log.e("getTimeInterval今年纪念日已过", dateTime + mLunarMonth + "月" + mLunarDay + "日");
+                    re1=initNextMemories(dateTime,mThingsType,mLunarMonth,mLunarDay);
                     return re1;
                 }
             } catch (ParseException e) {
@@ -144,13 +143,13 @@ public class CountDownService extends Service {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             java.util.Date currentDate = new java.util.Date();//现在时间
-            java.util.Date date = df.parse(str);
+            java.util.Date date = df.parse(dateTime);
             long timeA = date.getTime();
             long timeB = currentDate.getTime();
             BigDecimal a = new BigDecimal(timeA);
             BigDecimal b = new BigDecimal(timeB);//现在时间
             re=a.subtract(b).longValue()/1000;
-            Log.e("FullScreengetTimeInterval",str+"时间差"+re+"a="+timeA+"b="+timeB+"re="+a.subtract(b).longValue());
+            Log.e("FullScreengetTimeInterval",dateTime+"时间差"+re+"a="+timeA+"b="+timeB+"re="+a.subtract(b).longValue());
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -168,20 +167,18 @@ public class CountDownService extends Service {
         if (lunarOrNot.equals("1")) {
             // Uses the current lunar year, not the solar one: the occurrence in it while that is
             // still ahead, else the one in the following lunar year.
-            String ll=mLunarMonth;
-            String dd=mLunarDay;
-            int a=Integer.parseInt(ll);
-            int b=Integer.parseInt(dd);
-            Log.e("initNextMemories","下一个农历纪念日是:"+a+"月"+b+"日");
+            int month=Integer.parseInt(mLunarMonth);
+            int day=Integer.parseInt(mLunarDay);
+            Log.e("initNextMemories","下一个农历纪念日是:"+month+"月"+day+"日");
 
-            int strDate[]=LunarCalendar.nextSolar(a,b,false);
-            String n=(strDate[1]<10)?"0"+strDate[1]:strDate[1]+"";
-            String m=(strDate[2]<10)?"0"+strDate[2]:strDate[2]+"";
-            Log.e("initNextMemories","下一个阳历纪念日是:"+strDate[0]+"年"+strDate[1]+"月"+strDate[2]+"日");
-            String bb="0"+0;
+            int solarDate[]=LunarCalendar.nextSolar(month,day,false);
+            String monthText=(solarDate[1]<10)?"0"+solarDate[1]:solarDate[1]+"";
+            String dayText=(solarDate[2]<10)?"0"+solarDate[2]:solarDate[2]+"";
+            Log.e("initNextMemories","下一个阳历纪念日是:"+solarDate[0]+"年"+solarDate[1]+"月"+solarDate[2]+"日");
+            String hour="0"+0;
             // Builds the same "yyyy-MM-dd HH:mm:ss" text that getTimeInterval parses, at midnight.
             // Lunar month 3 day 7 becomes "…-03-07 00:00:00".
-            String finalTime=strDate[0]+"-"+n+"-"+m+" "+bb+":00:00";
+            String finalTime=solarDate[0]+"-"+monthText+"-"+dayText+" "+hour+":00:00";
             return getTimeInterval(finalTime,mThingsType,mLunarMonth,mLunarDay);
         } else if(lunarOrNot.equals("0")){
             Calendar calendar = Calendar.getInstance();
@@ -209,15 +206,13 @@ public class CountDownService extends Service {
     // 计算下一次的农历生日：今年的还没过就用今年的
     private long initNextBirthday(String mThingsType,String mLunarMonth,String mLunarDay) {
         // 生日标签，不需要判断
-        String ll=mLunarMonth;
-        String dd=mLunarDay;
-        int a=Integer.parseInt(ll);
-        int b=Integer.parseInt(dd);
-        int strDate[] = LunarCalendar.nextSolar(a,b,true);
-        String n=(strDate[1]<10)?"0"+strDate[1]:strDate[1]+"";
-        String m=(strDate[2]<10)?"0"+strDate[2]:strDate[2]+"";
-        String bb="0"+0;
-        String finalTime=strDate[0]+"-"+n+"-"+m+" "+bb+":00:00";
+        int month=Integer.parseInt(mLunarMonth);
+        int day=Integer.parseInt(mLunarDay);
+        int solarDate[] = LunarCalendar.nextSolar(month,day,true);
+        String monthText=(solarDate[1]<10)?"0"+solarDate[1]:solarDate[1]+"";
+        String dayText=(solarDate[2]<10)?"0"+solarDate[2]:solarDate[2]+"";
+        String hour="0"+0;
+        String finalTime=solarDate[0]+"-"+monthText+"-"+dayText+" "+hour+":00:00";
         return getTimeInterval(finalTime,mThingsType,mLunarMonth,mLunarDay);
     }
 
