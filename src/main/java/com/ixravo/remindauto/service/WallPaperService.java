@@ -133,18 +133,18 @@ public class WallPaperService extends WallpaperService {
                     // Paired with restore below, so drawing the text leaves the canvas state as it
                     // was.
                     canvas.save();
-                    String mWallColor = "#FFFFFF";
+                    String textColor = "#FFFFFF";
                     // If no reminder is loaded yet, this frame is drawn in white and the reminder
                     // is loaded for the frames after it.
                     if (mReminder != null) {
-                        mWallColor = mReminder.getmTextColor();
+                        textColor = mReminder.getmTextColor();
                     } else if (reminderDatabase != null) {
                         mReminder = reminderDatabase.getReminder(RemindApplication.getSelectReminderId());
                     }
-                    if (mWallColor == null || mWallColor.length() <= 0) {
-                        mWallColor = "#FFFFFF";
+                    if (textColor == null || textColor.length() <= 0) {
+                        textColor = "#FFFFFF";
                     }
-                    paint.setColor(Color.parseColor(mWallColor));
+                    paint.setColor(Color.parseColor(textColor));
                     paint.setTextSize(90f);
                     // A negative counter means the target time has passed. The title then loses
                     // its last two characters and gets "已过" appended.
@@ -224,67 +224,67 @@ public class WallPaperService extends WallpaperService {
                 if (Timelong > 0) {//生日未到
                     long day = Timelong / (60 * 60 * 24);//天
                     long hour = Timelong % (60 * 60 * 24) / 3600;//时
-                    long hour1 = (Timelong % 3600) / 60;//分
-                    long segond = Timelong % 60;//秒
-                    timeText = day + "天" + hour + "小时" + hour1 + "分" + segond + "秒";
+                    long minute = (Timelong % 3600) / 60;//分
+                    long second = Timelong % 60;//秒
+                    timeText = day + "天" + hour + "小时" + minute + "分" + second + "秒";
                 } else {
-                    long TimeDiffrence = -Timelong;//生日已过
-                    long day = TimeDiffrence / (60 * 60 * 24);//天
+                    long pastSeconds = -Timelong;//生日已过
+                    long day = pastSeconds / (60 * 60 * 24);//天
                     // For a birthday, the greeting shows for less than one day (under 86400
                     // seconds) after the date. After that the next birthday is computed, which
                     // also rewrites the stored reminder.
-                    if (TimeDiffrence == 0 || TimeDiffrence < (60 * 60 * 24) * 1) {//如果生日已过一天以内
+                    if (pastSeconds == 0 || pastSeconds < (60 * 60 * 24) * 1) {//如果生日已过一天以内
                         timeText = "生日快乐！";
                     } else {//如果生日已过一天以上
                         Long nextBirthday = initNextBirthday(mThingsType, mReminder.getmLunarMonth(), mReminder.getmLunarDay());//获取下次提醒时间
                         long hour = nextBirthday % (60 * 60 * 24) / 3600;//时
-                        long hour1 = (nextBirthday % 3600) / 60;//分
-                        long segond = nextBirthday % 60;//秒
+                        long minute = (nextBirthday % 3600) / 60;//分
+                        long second = nextBirthday % 60;//秒
                         // Days, hours, minutes and seconds all come from the interval to the next
                         // birthday.
-                        timeText = nextBirthday / (60 * 60 * 24) + "天" + hour + "小时" + hour1 + "分" + segond + "秒";
+                        timeText = nextBirthday / (60 * 60 * 24) + "天" + hour + "小时" + minute + "分" + second + "秒";
                     }
                 }
             } else if (mThingsType.equals("1")) {
                 if (Timelong > 0) {//纪念日未到
                     long day = Timelong / (60 * 60 * 24);//天
                     long hour = Timelong % (60 * 60 * 24) / 3600;//时
-                    long hour1 = (Timelong % 3600) / 60;//分
-                    long segond = Timelong % 60;//秒
-                    timeText = day + "天" + hour + "小时" + hour1 + "分" + segond + "秒";
+                    long minute = (Timelong % 3600) / 60;//分
+                    long second = Timelong % 60;//秒
+                    timeText = day + "天" + hour + "小时" + minute + "分" + second + "秒";
                 } else {
-                    long TimeDiffrence = -Timelong;//纪念日已过
-                    long day = TimeDiffrence / (60 * 60 * 24);//天
+                    long pastSeconds = -Timelong;//纪念日已过
+                    long day = pastSeconds / (60 * 60 * 24);//天
                     // For an anniversary, the greeting shows only during the first 20 seconds
                     // after the target.
-                    if (TimeDiffrence == 0 || TimeDiffrence < 20) {//如果纪念日已过20秒以内
+                    if (pastSeconds == 0 || pastSeconds < 20) {//如果纪念日已过20秒以内
                         timeText = "纪念日到了！";
                     } else {//如果纪念日已过一段时间
                         Long nextMemories = initNextMemories(mReminder.getmDateTime(), mThingsType, mReminder.getmLunarMonth(), mReminder.getmLunarDay());//获取下次提醒时间
                         long hour = nextMemories % (60 * 60 * 24) / 3600;//时
-                        long hour1 = (nextMemories % 3600) / 60;//分
-                        long segond = nextMemories % 60;//秒
-                        timeText = nextMemories / (60 * 60 * 24) + "天" + hour + "小时" + hour1 + "分" + segond + "秒";
+                        long minute = (nextMemories % 3600) / 60;//分
+                        long second = nextMemories % 60;//秒
+                        timeText = nextMemories / (60 * 60 * 24) + "天" + hour + "小时" + minute + "分" + second + "秒";
                     }
                 }
             } else {
                 if (Timelong >= 0) {
                     long day = Timelong / (60 * 60 * 24);//天
                     long hour = Timelong % (60 * 60 * 24) / 3600;//时
-                    long hour1 = (Timelong % 3600) / 60;//分
-                    long segond = Timelong % 60;//秒
-                    timeText = day + "天" + hour + "小时" + hour1 + "分" + segond + "秒";
-                    Log.e("getinterval", Timelong + "-----" + day + "日-" + hour + "时-" + hour1 + "分-" + segond + "秒-");
+                    long minute = (Timelong % 3600) / 60;//分
+                    long second = Timelong % 60;//秒
+                    timeText = day + "天" + hour + "小时" + minute + "分" + second + "秒";
+                    Log.e("getinterval", Timelong + "-----" + day + "日-" + hour + "时-" + minute + "分-" + second + "秒-");
                 } else {
                     // For other types a past target shows the elapsed time in the same format,
                     // with no sign.
-                    long TimeDiffrence = -(Timelong);//已经过的秒数
-                    long day = TimeDiffrence / (60 * 60 * 24);//天
-                    long hour = TimeDiffrence % (60 * 60 * 24) / 3600;//时
-                    long hour1 = (TimeDiffrence % 3600) / 60;//分
-                    long segond = TimeDiffrence % 60;//秒
-                    Log.e("getinterval", TimeDiffrence + "-----" + day + "日-" + hour + "时-" + hour1 + "分-" + segond + "秒-");
-                    timeText = day + "天" + hour + "小时" + hour1 + "分" + segond + "秒";
+                    long pastSeconds = -(Timelong);//已经过的秒数
+                    long day = pastSeconds / (60 * 60 * 24);//天
+                    long hour = pastSeconds % (60 * 60 * 24) / 3600;//时
+                    long minute = (pastSeconds % 3600) / 60;//分
+                    long second = pastSeconds % 60;//秒
+                    Log.e("getinterval", pastSeconds + "-----" + day + "日-" + hour + "时-" + minute + "分-" + second + "秒-");
+                    timeText = day + "天" + hour + "小时" + minute + "分" + second + "秒";
                 }
             }
             return timeText;
@@ -292,28 +292,28 @@ public class WallPaperService extends WallpaperService {
 
 
         // 获取时间间隔
-        public long getTimeInterval(String timeStr1, String mThingsType, final String LunarMonth, final String LunarDay) {
+        public long getTimeInterval(String dateTime, String mThingsType, final String LunarMonth, final String LunarDay) {
             if (mThingsType.equals("2")) {
                 SimpleDateFormat dfs = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 long re = 0l;
                 try {
                     // 获取当前阳历时间
-                    Date Date2 = new Date();
-                    Date Date1 = dfs.parse(timeStr1);
-                    Log.e("getTimeInterval生日", timeStr1 + "|" + LunarMonth + "月" + LunarDay + "日");
-                    long a = Date1.getTime();
-                    long b = Date2.getTime();
+                    Date now = new Date();
+                    Date target = dfs.parse(dateTime);
+                    Log.e("getTimeInterval生日", dateTime + "|" + LunarMonth + "月" + LunarDay + "日");
+                    long a = target.getTime();
+                    long b = now.getTime();
                     Log.e("getTimeInterval生日开始结束时间", "a=" + a + "|b=" + b);
-                    BigDecimal Bigdecimal1 = new BigDecimal(a);
-                    BigDecimal Bigdecimal2 = new BigDecimal(b);
+                    BigDecimal targetMillis = new BigDecimal(a);
+                    BigDecimal nowMillis = new BigDecimal(b);
                     //获取时间差
-                    re = Bigdecimal1.subtract(Bigdecimal2).longValue();
+                    re = targetMillis.subtract(nowMillis).longValue();
                     //获取时间差秒值
                     re = re / 1000;
                     // A birthday exactly 86400 seconds past still returns the negative value. Only
                     // more than a day past switches to the next birthday's date.
                     if (re < 0 && Math.abs(re) > 60 * 60 * 24) {//生日已过一天以上，获取下次生日
-                        Log.e("getTimeInterval今年生日已过", timeStr1 + LunarMonth + "月" + LunarDay + "日");
+                        Log.e("getTimeInterval今年生日已过", dateTime + LunarMonth + "月" + LunarDay + "日");
                         return initNextBirthday(mThingsType, LunarMonth, LunarDay);
                     }
                 } catch (ParseException e) {
@@ -326,16 +326,16 @@ public class WallPaperService extends WallpaperService {
                 long re = 0l;
                 try {
                     // 获取当前阳历时间
-                    Date Date2 = new Date();
+                    Date now = new Date();
                     //解析纪念日时间
-                    Date Date1 = dfs.parse(timeStr1);
-                    Log.e("getTimeInterval纪念日", timeStr1 + "|" + LunarMonth + "月" + LunarDay + "日");
-                    long a = Date1.getTime();
-                    long b = Date2.getTime();
+                    Date target = dfs.parse(dateTime);
+                    Log.e("getTimeInterval纪念日", dateTime + "|" + LunarMonth + "月" + LunarDay + "日");
+                    long a = target.getTime();
+                    long b = now.getTime();
                     Log.e("getTimeInterval纪念日开始结束", "a=" + a + "|b=" + b);
-                    BigDecimal Bigdecimal1 = new BigDecimal(a);
-                    BigDecimal Bigdecimal2 = new BigDecimal(b);
-                    re = Bigdecimal1.subtract(Bigdecimal2).longValue();
+                    BigDecimal targetMillis = new BigDecimal(a);
+                    BigDecimal nowMillis = new BigDecimal(b);
+                    re = targetMillis.subtract(nowMillis).longValue();
                     re = re / 1000;
                     // The global counter is written before the past check, so a past anniversary
                     // briefly stores the negative value until initNextMemories overwrites the
@@ -343,8 +343,8 @@ public class WallPaperService extends WallpaperService {
                     RemindApplication.mCountTime = re;
                     if (re < 0) {//纪念日已过，获取下次纪念日
 
-                        Log.e("getTimeInterval今年纪念日已过", timeStr1 + LunarMonth + "月" + LunarDay + "日");
-                        return initNextMemories(timeStr1, mThingsType, LunarMonth, LunarDay);
+                        Log.e("getTimeInterval今年纪念日已过", dateTime + LunarMonth + "月" + LunarDay + "日");
+                        return initNextMemories(dateTime, mThingsType, LunarMonth, LunarDay);
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -354,16 +354,16 @@ public class WallPaperService extends WallpaperService {
             } else {
                 SimpleDateFormat dfs = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 try {
-                    Date Date2 = new Date();
-                    Date Date1 = dfs.parse(timeStr1);
-                    long a = Date1.getTime();
-                    long b = Date2.getTime();
-                    BigDecimal Bigdecimal1 = new BigDecimal(a);
-                    BigDecimal Bigdecimal2 = new BigDecimal(b);
-                    BigDecimal re = Bigdecimal1.subtract(Bigdecimal2);
-                    long sdf = re.longValue() / 1000;
-                    Log.e("getTimeInterval", timeStr1 + "时间差" + sdf + "a=" + a + "b=" + b + "re=" + re.longValue());
-                    return sdf;
+                    Date now = new Date();
+                    Date target = dfs.parse(dateTime);
+                    long a = target.getTime();
+                    long b = now.getTime();
+                    BigDecimal targetMillis = new BigDecimal(a);
+                    BigDecimal nowMillis = new BigDecimal(b);
+                    BigDecimal re = targetMillis.subtract(nowMillis);
+                    long seconds = re.longValue() / 1000;
+                    Log.e("getTimeInterval", dateTime + "时间差" + seconds + "a=" + a + "b=" + b + "re=" + re.longValue());
+                    return seconds;
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -372,7 +372,7 @@ public class WallPaperService extends WallpaperService {
         }
 
         //当前农历纪念日已过，获取下一个纪念日 , 日期标签：1老农历 0阳历
-        private long initNextMemories(String mDate, String mTitleType, String LunarMonth, String LunarDay) {
+        private long initNextMemories(String mDate, String thingsType, String LunarMonth, String LunarDay) {
             // mIsLunar "1" means the date is lunar and "0" means solar. Any other value, or a date
             // that fails to parse, returns the epoch time in milliseconds rather than an interval.
             long re = 0l;
@@ -384,14 +384,14 @@ public class WallPaperService extends WallpaperService {
 
                 // The target is the same lunar month and day in today's lunar year while it is
                 // still ahead, else in the lunar year after.
-                int[] ints = LunarCalendar.nextSolar(month, day, false);
+                int[] solarDate = LunarCalendar.nextSolar(month, day, false);
                 Log.e("initNextMemories", "下一个农历纪念日是:" + month + "月" + day + "日");
-                // Zero-padded to match the parse pattern. For example, ints {y, 3, 7} becomes
+                // Zero-padded to match the parse pattern. For example, solarDate {y, 3, 7} becomes
                 // "y-03-07 00:00:00", midnight local time.
-                String date = ints[0] + "-" + (ints[1] < 10 ? ("0" + ints[1]) : (ints[1])) + "-" +(ints[2] < 10 ? ("0" + ints[2]) : (ints[2]))
+                String date = solarDate[0] + "-" + (solarDate[1] < 10 ? ("0" + solarDate[1]) : (solarDate[1])) + "-" +(solarDate[2] < 10 ? ("0" + solarDate[2]) : (solarDate[2]))
                         + " " + "0" + 0 + ":00:00";
-                Log.e("initNextMemories", "下一个阳历纪念日是:" + ints[0] + "年" + ints[1] + "月" + ints[2] + "日");
-                re = this.getTimeInterval(date, mTitleType, LunarMonth, LunarDay);
+                Log.e("initNextMemories", "下一个阳历纪念日是:" + solarDate[0] + "年" + solarDate[1] + "月" + solarDate[2] + "日");
+                re = this.getTimeInterval(date, thingsType, LunarMonth, LunarDay);
             } else if (mIsLunar.equals("0")) {
                 Calendar c = Calendar.getInstance();
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -400,9 +400,8 @@ public class WallPaperService extends WallpaperService {
                     // getTimeInterval comes back here with the new date.
                     c.setTimeInMillis(sdf.parse(mDate).getTime());
                     c.add(Calendar.YEAR, 1);
-                    long time = c.getTimeInMillis();
-                    String date = TimeUtils.dateToTimeComplete(time);
-                    re = this.getTimeInterval(date, mTitleType, LunarMonth, LunarDay);
+                    String date = TimeUtils.dateToTimeComplete(c.getTimeInMillis());
+                    re = this.getTimeInterval(date, thingsType, LunarMonth, LunarDay);
                 } catch (Exception e) {
                     re = System.currentTimeMillis();
                 }
@@ -414,18 +413,18 @@ public class WallPaperService extends WallpaperService {
         }
 
         //当前农历生日已过，获取下一年生日 LunarMonth表示农历月，LunarDay表示农历日
-        private long initNextBirthday(String mTitleType, String LunarMonth, String LunarDay) {
+        private long initNextBirthday(String thingsType, String LunarMonth, String LunarDay) {
             String date;
             // The birthday moves to its lunar date in today's lunar year while that is today or
             // still ahead (today shows the greeting), else in the next lunar year, converted to
             // solar at midnight.
             //农历转阳历
-            int[] ints = LunarCalendar.nextSolar(Integer.parseInt(LunarMonth), Integer.parseInt(LunarDay), true);
-            date = ints[0] + "-" + (ints[1] < 10 ? ("0" + ints[1]) : (ints[1])) + "-" + (ints[2] < 10 ? ("0" + ints[2]) : (ints[2])) + " " + "0" + 0 + ":00:00";
+            int[] solarDate = LunarCalendar.nextSolar(Integer.parseInt(LunarMonth), Integer.parseInt(LunarDay), true);
+            date = solarDate[0] + "-" + (solarDate[1] < 10 ? ("0" + solarDate[1]) : (solarDate[1])) + "-" + (solarDate[2] < 10 ? ("0" + solarDate[2]) : (solarDate[2])) + " " + "0" + 0 + ":00:00";
             // The new solar date is saved before the interval is computed. The reminder's stored
             // date therefore already points at the next birthday.
             updateNextBirthReminder(date);//更新下一次生日时间
-            RemindApplication.mCountTime = getTimeInterval(date, mTitleType, LunarMonth, LunarDay);
+            RemindApplication.mCountTime = getTimeInterval(date, thingsType, LunarMonth, LunarDay);
             return RemindApplication.mCountTime;
         }
 
