@@ -131,15 +131,15 @@ public class ReminderDatabase extends SQLiteOpenHelper {
     
     /**
      * 获取表中数据，用于表的数据复制
-     * @param newTableName 表名称
+     * @param tableName 表名称
      * @param db 数据库实体类
      * @return 表中数据列表
      */
-    public static List<CustomColor> getCustomColors(String newTableName, SQLiteDatabase db) {
+    public static List<CustomColor> getCustomColors(String tableName, SQLiteDatabase db) {
     	// Columns are looked up by name, so the source table must have the 14 columns read below.
     	// A missing one makes getColumnIndexOrThrow throw IllegalArgumentException. text_color and
     	// background are not read, so a table without them still copies.
-    	Cursor cursor = db.rawQuery("SELECT * FROM " + newTableName, new String[]{});
+    	Cursor cursor = db.rawQuery("SELECT * FROM " + tableName, new String[]{});
         List<CustomColor> lstCustomColor = new ArrayList<CustomColor>();
 
         // An empty table yields an empty list.
@@ -258,13 +258,12 @@ public class ReminderDatabase extends SQLiteOpenHelper {
 
             // Indexes follow the projection above. The id comes back as text and is parsed with
             // Integer.parseInt.
-            Reminder reminder = new Reminder(Integer.parseInt(cursor.getString(0)),
+            return new Reminder(Integer.parseInt(cursor.getString(0)),
                     cursor.getString(1), cursor.getString(2), cursor.getString(3),
                     cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7),
                     cursor.getString(8), cursor.getString(9), cursor.getString(10),
                     cursor.getString(11), cursor.getString(12), cursor.getString(13),
                     cursor.getString(14), cursor.getString(15));
-            return reminder;
         } finally {
             cursor.close();
         }
@@ -363,9 +362,9 @@ public class ReminderDatabase extends SQLiteOpenHelper {
         List<Reminder> reminderList = new ArrayList<Reminder>();
 
         try {
-            List<Reminder> tmpLst = getAllReminders();
-            if (tmpLst != null && tmpLst.size() > 0) {
-                for (Reminder reminder : tmpLst) {
+            List<Reminder> allReminders = getAllReminders();
+            if (allReminders != null && allReminders.size() > 0) {
+                for (Reminder reminder : allReminders) {
                     String strDateTime = reminder.getmDateTime();
                     // The parse uses the device's default time zone.
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -412,8 +411,6 @@ public class ReminderDatabase extends SQLiteOpenHelper {
      */
     public List<Reminder> getNotAlertTodos() {
 
-        List<Reminder> reminderList = new ArrayList<Reminder>();
-
-        return reminderList;
+        return new ArrayList<Reminder>();
     }
 }
