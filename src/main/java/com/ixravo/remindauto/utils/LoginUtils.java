@@ -25,7 +25,7 @@ public class LoginUtils {
             public void onSuccess(String response) {
                 LogUtils.e("进入软件获取用户信息并写入缓存---------------->"+response);
                 if (!isOk(response)) {
-                    reSetUserDate();
+                    resetUserData();
                     return;
                 }
                 SPUtil.getInstance().putString("userbean",response);
@@ -33,7 +33,7 @@ public class LoginUtils {
 
             @Override
             public void onFailure(String msg, Exception ex) {
-                reSetUserDate();
+                resetUserData();
             }
         });
 
@@ -50,7 +50,7 @@ public class LoginUtils {
             public void onSuccess(String response) {
                 LogUtils.e("进入软件获取用户信息并写入缓存---------------->"+response);
                 if (!isOk(response)) {
-                    reSetUserDate();
+                    resetUserData();
                     return;
                 }
                 SPUtil.getInstance().putString("userbean",response);
@@ -58,7 +58,7 @@ public class LoginUtils {
 
             @Override
             public void onFailure(String msg, Exception ex) {
-                reSetUserDate();
+                resetUserData();
             }
         });
     }
@@ -73,7 +73,7 @@ public class LoginUtils {
     }
 
     //登陆失败：清除保存的登陆信息（同设置页退出登录）
-    private static void reSetUserDate() {
+    private static void resetUserData() {
         SPUtil.getInstance().putBoolean("islogin", false);
         SPUtil.getInstance().putBoolean("iscode", false);
         SPUtil.getInstance().putBoolean("isrememberpwd", false);

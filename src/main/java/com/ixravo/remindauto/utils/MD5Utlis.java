@@ -27,12 +27,11 @@ public class MD5Utlis {
             MessageDigest md = MessageDigest.getInstance("MD5");
             byte[] results = md.digest(content.getBytes());
             for (byte result : results) {
-                int result1 = result & 0xff;
-                String temp = Integer.toHexString(result1);
-                if (temp.length() == 1) {
-                    temp = "0" + temp;
+                String hex = Integer.toHexString(result & 0xff);
+                if (hex.length() == 1) {
+                    hex = "0" + hex;
                 }
-                md5Valued += temp;
+                md5Valued += hex;
             }
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
@@ -60,12 +59,11 @@ public class MD5Utlis {
             }
             byte[] results = digest.digest();
             for (byte result : results) {
-                int result1 = result & 0xff;
-                String temp = Integer.toHexString(result1);
-                if (temp.length() == 1) {
-                    temp = "0" + temp;
+                String hex = Integer.toHexString(result & 0xff);
+                if (hex.length() == 1) {
+                    hex = "0" + hex;
                 }
-                value += temp;
+                value += hex;
             }
 
         } catch (Exception e) {
@@ -97,12 +95,11 @@ public class MD5Utlis {
             digest.update(byteBuffer);
             byte[] results = digest.digest();
             for (byte result : results) {
-                int result1 = result & 0xff;
-                String temp = Integer.toHexString(result1);
-                if (temp.length() == 1) {
-                    temp = "0" + temp;
+                String hex = Integer.toHexString(result & 0xff);
+                if (hex.length() == 1) {
+                    hex = "0" + hex;
                 }
-                value += temp;
+                value += hex;
             }
         } catch (Exception e) {
             e.printStackTrace();

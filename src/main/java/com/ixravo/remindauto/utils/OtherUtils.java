@@ -32,8 +32,7 @@ public class OtherUtils {
             }
             formatter = new DecimalFormat(buff.toString());
         }
-        String resultNumberStr = formatter.format(number);
-        return resultNumberStr; //返回结果
+        return formatter.format(number); //返回结果
     }
 
     /**
@@ -61,8 +60,7 @@ public class OtherUtils {
         f.setMaximumFractionDigits(fractionDigits);
         f.setMaximumIntegerDigits(integerDigits);
         f.setMinimumIntegerDigits(minIntegerDigits);
-        String moneyStr = f.format(d);
-        return moneyStr; //返回结果
+        return f.format(d); //返回结果
     }
 
     /**
