@@ -507,7 +507,7 @@ class FeedbackActivity : RxAppCompatActivity() {
         // added afterwards and are not signed. The same timeStamp value is both signed and sent.
         val sign: String = MD5Utlis.md5(
             Constants_app.TOKEN_VALUE + timeStamp + Constants_app.NONCE_VALUE + "public/feedback" +
-                    MapUtils.sortMapByValue2(userInfo)
+                    MapUtils.joinValuesSortedByKey(userInfo)
         )
         val maps = HashMap<String, String>()
         maps.put(Constants_app.TIMESTAMP, timeStamp.toString())

@@ -11,7 +11,7 @@ public class MapUtils {
     /**
      * 按 key 从小到大排序后，依次拼接各项的 value
      */
-    public static String sortMapByValue2(Map<String, String> map) {
+    public static String joinValuesSortedByKey(Map<String, String> map) {
         Map<String, String> sorted = new TreeMap<>(new MapKeyComparator());
         sorted.putAll(map);
         StringBuilder builder = new StringBuilder();
