@@ -125,18 +125,18 @@ public class RegisterOrFindActivity extends AppCompatActivity implements View.On
         loadingDialog = new LoadingDialog(this);
         loadingDialog.setCancelable(false);
 
-        tvGetCode1 = (TextView) findViewById(R.id.tv_getcode_1);
-        tvGetCode2 = (TextView) findViewById(R.id.tv_getcode_2);
-        tvBtn = (TextView) findViewById(R.id.tv_register_btn);
-        tvTitle = (TextView) findViewById(R.id.tv_register_title);
-        xieyi = (TextView) findViewById(R.id.tv_login_bottom_tip);
-        yinsi = (TextView) findViewById(R.id.tv_login_bottom_yinsi);
-        smoothCheckBox = (SmoothCheckBox) findViewById(R.id.smooth_check);
-        bottomView = (LinearLayout) findViewById(R.id.bottom_view);
+        tvGetCode1 = findViewById(R.id.tv_getcode_1);
+        tvGetCode2 = findViewById(R.id.tv_getcode_2);
+        tvBtn = findViewById(R.id.tv_register_btn);
+        tvTitle = findViewById(R.id.tv_register_title);
+        xieyi = findViewById(R.id.tv_login_bottom_tip);
+        yinsi = findViewById(R.id.tv_login_bottom_yinsi);
+        smoothCheckBox = findViewById(R.id.smooth_check);
+        bottomView = findViewById(R.id.bottom_view);
 
-        etRegisterPhone = (EditText) findViewById(R.id.et_register_phone);
-        etRegisterCode = (EditText) findViewById(R.id.et_register_code);
-        etRegisterPwd = (EditText) findViewById(R.id.et_register_pwd);
+        etRegisterPhone = findViewById(R.id.et_register_phone);
+        etRegisterCode = findViewById(R.id.et_register_code);
+        etRegisterPwd = findViewById(R.id.et_register_pwd);
 
         tvGetCode1.setOnClickListener(this);
         tvGetCode2.setOnClickListener(this);

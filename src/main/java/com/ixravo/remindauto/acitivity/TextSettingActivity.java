@@ -109,7 +109,7 @@ public class TextSettingActivity extends AppCompatActivity implements View.OnCli
         iv_dot_size4 = findViewById(R.id.iv_dot_size4);
         iv_dot_size5 = findViewById(R.id.iv_dot_size5);
 
-        tab = (TabLayout) findViewById(R.id.tab);
+        tab = findViewById(R.id.tab);
         iv_all_background = findViewById(R.id.iv_all_background);
         img_confirm = findViewById(R.id.img_confirm);
         img_cancel = findViewById(R.id.img_cancel);
