@@ -232,9 +232,9 @@ public class RegisterOrFindActivity extends AppCompatActivity implements View.On
             intent.putExtra("type_key", 0);
             startActivity(intent);
         } else if (id == R.id.tv_login_bottom_yinsi) {
-            Intent intent2 = new Intent(getApplicationContext(),WebViewActivity2.class);
-            intent2.putExtra("type_key", 1); //隐私协议
-            startActivity(intent2);
+            Intent intent = new Intent(getApplicationContext(),WebViewActivity2.class);
+            intent.putExtra("type_key", 1); //隐私协议
+            startActivity(intent);
         }
     }
 
@@ -280,15 +280,15 @@ public class RegisterOrFindActivity extends AppCompatActivity implements View.On
         boolean isMobile = RegularUtils.validatePhoneNumber(etRegisterPhone.getText().toString());
         boolean isPwd = RegularUtils.isPassword(etRegisterPwd.getText().toString());
         if (isMobile || isPwd) {
-            Map<String, String> params1 = new TreeMap<>();
-            params1.put("mobile", etRegisterPhone.getText().toString());
-            params1.put("code", etRegisterCode.getText().toString());
-            params1.put("password", MD5Utlis.md5(etRegisterPwd.getText().toString()));
+            Map<String, String> params = new TreeMap<>();
+            params.put("mobile", etRegisterPhone.getText().toString());
+            params.put("code", etRegisterCode.getText().toString());
+            params.put("password", MD5Utlis.md5(etRegisterPwd.getText().toString()));
 
             loadingDialog.setTitleText("修改密码中...");
             loadingDialog.show();
 
-            HttpUtils.getData(params1, "passport.setPassByFind", new HttpUtils.RequestCallback() {
+            HttpUtils.getData(params, "passport.setPassByFind", new HttpUtils.RequestCallback() {
                 @Override
                 public void onSuccess(String json) {
                     String str = GsonUtils.parseObject(json, RegAndCheckCode.class).getMsg();
@@ -327,17 +327,17 @@ public class RegisterOrFindActivity extends AppCompatActivity implements View.On
         LogUtils.e("-------------------" + RegularUtils.validatePhoneNumber(etRegisterPhone.getText().toString()) + "-------"
                 + RegularUtils.isPassword(etRegisterPwd.getText().toString()));
         if (RegularUtils.validatePhoneNumber(etRegisterPhone.getText().toString()) && RegularUtils.isPassword(etRegisterPwd.getText().toString())) {
-            Map<String, String> params1 = new TreeMap<>();
-            params1.put("mobile", etRegisterPhone.getText().toString());
-            params1.put("code", etRegisterCode.getText().toString());
-            params1.put("package", getApplicationInfo().processName);
-            params1.put("password", etRegisterPwd.getText().toString());
-            params1.put("platform", PackageUtils.getAppMetaData(mContext, "UMENG_CHANNEL")); //渠道号
+            Map<String, String> params = new TreeMap<>();
+            params.put("mobile", etRegisterPhone.getText().toString());
+            params.put("code", etRegisterCode.getText().toString());
+            params.put("package", getApplicationInfo().processName);
+            params.put("password", etRegisterPwd.getText().toString());
+            params.put("platform", PackageUtils.getAppMetaData(mContext, "UMENG_CHANNEL")); //渠道号
 
             loadingDialog.setTitleText("注册账号中...");
             loadingDialog.show();
 
-            HttpUtils.getData(params1, "passport.registerByMobile", new HttpUtils.RequestCallback() {
+            HttpUtils.getData(params, "passport.registerByMobile", new HttpUtils.RequestCallback() {
                 @Override
                 public void onSuccess(String json) {
                     Log.e("注册账号----------->", json);
@@ -379,10 +379,10 @@ public class RegisterOrFindActivity extends AppCompatActivity implements View.On
             loadingDialog.setTitleText("正在获取验证码");
             loadingDialog.show();
 
-            Map<String, String> params2 = new TreeMap<>();
-            params2.put("mobile", etRegisterPhone.getText().toString());
-            params2.put("package", getApplicationInfo().processName);
-            HttpUtils.getData(params2, "passport.regcode", new HttpUtils.RequestCallback() {
+            Map<String, String> params = new TreeMap<>();
+            params.put("mobile", etRegisterPhone.getText().toString());
+            params.put("package", getApplicationInfo().processName);
+            HttpUtils.getData(params, "passport.regcode", new HttpUtils.RequestCallback() {
                 @Override
                 public void onSuccess(String json) {
                     LogUtils.e("获取验证码---------->" + json);
@@ -413,13 +413,13 @@ public class RegisterOrFindActivity extends AppCompatActivity implements View.On
         if (TextUtils.isEmpty(code) || code.length() < 5) {
             ToastUtils.getInstance(mContext).showShortToast("验证码错误");
         } else {
-            boolean isMobile = RegularUtils.validatePhoneNumber(etRegisterPhone.getText().toString())
+            boolean isMobileAndPwd = RegularUtils.validatePhoneNumber(etRegisterPhone.getText().toString())
                     && RegularUtils.isPassword(etRegisterPwd.getText().toString());
-            if (isMobile) {
-                Map<String, String> params3 = new TreeMap<>();
-                params3.put("mobile", etRegisterPhone.getText().toString());
-                params3.put("key", code);
-                HttpUtils.getData(params3, "passport.checkcode", new HttpUtils.RequestCallback() {
+            if (isMobileAndPwd) {
+                Map<String, String> params = new TreeMap<>();
+                params.put("mobile", etRegisterPhone.getText().toString());
+                params.put("key", code);
+                HttpUtils.getData(params, "passport.checkcode", new HttpUtils.RequestCallback() {
                     @Override
                     public void onSuccess(String json) {
                         LogUtils.e("校验验证码", json);
