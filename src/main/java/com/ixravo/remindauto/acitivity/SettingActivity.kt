@@ -40,7 +40,7 @@ import java.util.TreeMap
 
 class SettingActivity : RxAppCompatActivity(), View.OnClickListener {
 
-    lateinit var builder: AdController
+    lateinit var adController: AdController
     var loadingDialog: LoadingDialog? = null
 
 
@@ -48,7 +48,7 @@ class SettingActivity : RxAppCompatActivity(), View.OnClickListener {
 
     var cacheSize = "0.0"
     val email = "service@mail.example"
-    var str = ""
+    var displayName = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -116,12 +116,12 @@ class SettingActivity : RxAppCompatActivity(), View.OnClickListener {
 
 
         //广告
-        builder = AdController.Builder(this)
+        adController = AdController.Builder(this)
             .setContainer(ll_ad_banner)//设置广告容器
             .setNativeAdLayout(ll_ad_native)
             .setPage("setting_page")
             .create()
-        builder.show()
+        adController.show()
     }
 
 
@@ -279,7 +279,7 @@ class SettingActivity : RxAppCompatActivity(), View.OnClickListener {
             // Picks the header name. When username is empty and the login came through a third
             // party, othername is used. If othername is also empty, the id from userbean is used,
             // e.g. id 42 gives "用户42". In every other case the stored username is shown.
-            str = if (SPUtil.getInstance().getString("username", "") == ""
+            displayName = if (SPUtil.getInstance().getString("username", "") == ""
                 && SPUtil.getInstance().getBoolean(
                     "isloginbythird",
                     false
@@ -287,11 +287,11 @@ class SettingActivity : RxAppCompatActivity(), View.OnClickListener {
             ) {
                 val othername = SPUtil.getInstance().getString("othername", "")
                 if (TextUtils.isEmpty(othername)) {
-                    val temp = GsonUtils.parseObject(
+                    val userBean = GsonUtils.parseObject(
                         SPUtil.getInstance().getString("userbean"),
                         UserBean::class.java
                     )
-                    "用户" + temp.data.id
+                    "用户" + userBean.data.id
                 } else {
                     othername
                 }
@@ -299,7 +299,7 @@ class SettingActivity : RxAppCompatActivity(), View.OnClickListener {
                 SPUtil.getInstance().getString("username", "")
             }
 
-            tv_user_name.text = str
+            tv_user_name.text = displayName
             iv_user_avatar.setImageResource(R.mipmap.icon_user_avatar_2)
 
             if (!GetDataUtils.isVip()) {
@@ -384,9 +384,9 @@ class SettingActivity : RxAppCompatActivity(), View.OnClickListener {
 
 
     private fun deleteUser() {
-        val user = DialogDeleteUser()
-        user.show(supportFragmentManager, "注销")
-        user.setZhuXiaoListener(object : DialogDeleteUser.DialogDeleteUserListener {
+        val dialogDeleteUser = DialogDeleteUser()
+        dialogDeleteUser.show(supportFragmentManager, "注销")
+        dialogDeleteUser.setZhuXiaoListener(object : DialogDeleteUser.DialogDeleteUserListener {
             override fun yes() {
 
                 // If userbean is missing or cannot be parsed, id stays empty and the unregister
@@ -426,11 +426,11 @@ class SettingActivity : RxAppCompatActivity(), View.OnClickListener {
                     }
                 })
 
-                user.dismiss()
+                dialogDeleteUser.dismiss()
             }
 
             override fun no() {
-                user.dismiss()
+                dialogDeleteUser.dismiss()
             }
         })
     }
