@@ -184,8 +184,7 @@ class SettingActivity : RxAppCompatActivity(), View.OnClickListener {
 
         }
         dialog.setContentView(view)
-        val window = dialog.window
-        window!!.setGravity(Gravity.CENTER)
+        dialog.window!!.setGravity(Gravity.CENTER)
         dialog.show()
     }
 

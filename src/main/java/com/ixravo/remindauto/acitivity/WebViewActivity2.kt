@@ -32,8 +32,7 @@ class WebViewActivity2 : RxAppCompatActivity() {
     }
 
     private fun initView() {
-        val immersionBar = ImmersionBar.with(this)
-        immersionBar
+        ImmersionBar.with(this)
             .statusBarColor(android.R.color.transparent)
             .fitsSystemWindows(true)
             .statusBarDarkFont(true)
