@@ -289,10 +289,10 @@ class FeedbackActivity : RxAppCompatActivity() {
         //图片压缩
         GlobalScope.launch {
             val fileName = file.name
-            val skip = fileName.lastIndexOf(".")
+            val dot = fileName.lastIndexOf(".")
             // The extension keeps its dot and defaults to ".jpg" when the name has none. It picks
             // both the output name and the compress format.
-            val ex = if (skip == -1) ".jpg" else fileName.substring(skip)
+            val ex = if (dot == -1) ".jpg" else fileName.substring(dot)
             val compressedImageFile = Compressor.compress(this@FeedbackActivity, file) {
                 destination(File(cacheRootPath, "${System.currentTimeMillis()}$ex"))
                 size(300 * 1024L)
@@ -343,13 +343,13 @@ class FeedbackActivity : RxAppCompatActivity() {
 
     private fun getAliObjectKey(path: String): String {
         val currentTimeMillis = System.currentTimeMillis();
-        val format = SimpleDateFormat("yyyy/MM").format(currentTimeMillis)
+        val monthDir = SimpleDateFormat("yyyy/MM").format(currentTimeMillis)
         val fileName = path.substring(path.lastIndexOf(File.separator) + 1)
         val ex = fileName.substring(fileName.lastIndexOf(".") + 1)
         // Builds the object key from the month and the millisecond time, keeping the source
         // extension. For example, "/x/photo.png" becomes "yyyy/MM/1700000000123.png". With no dot
         // in the name, the whole file name is used as the extension.
-        return "$format${File.separator}${currentTimeMillis}.${ex}"
+        return "$monthDir${File.separator}${currentTimeMillis}.${ex}"
     }
 
     fun askPermission(method: () -> Unit) {
@@ -423,16 +423,16 @@ class FeedbackActivity : RxAppCompatActivity() {
         userInfo["user_package"] =
             RemindApplication.getApplication().packageName
         userInfo["package_chn"] = "飞速倒数日"
-        val userInfo1 = HashMap<String, String>()
+        val imageInfo = HashMap<String, String>()
         // Image fields are sent only for slots whose upload succeeded.
         if (imageUrl1 != "") {
-            userInfo1["img_one"] = imageUrl1
+            imageInfo["img_one"] = imageUrl1
         }
         if (imageUrl2 != "") {
-            userInfo1["img_two"] = imageUrl2
+            imageInfo["img_two"] = imageUrl2
         }
 
-        val map = setMapValues(userInfo, userInfo1)
+        val map = setMapValues(userInfo, imageInfo)
 
         val okHttpClient = OkHttpClient()
         // 构建请求体
@@ -498,12 +498,12 @@ class FeedbackActivity : RxAppCompatActivity() {
      */
     private fun setMapValues(
         userInfo: Map<String, String>,
-        map1: HashMap<String, String>
+        imageInfo: HashMap<String, String>
     ): Map<String, String> {
         //排序 md5  timeStamp Nonce Action POST参数
         val timeStamp = System.currentTimeMillis() / 1000
         // The signature covers the token, the timestamp in seconds, the nonce, the action
-        // "public/feedback" and the sorted userInfo fields only. The image fields in map1 are
+        // "public/feedback" and the sorted userInfo fields only. The image fields in imageInfo are
         // added afterwards and are not signed. The same timeStamp value is both signed and sent.
         val sign: String = MD5Utlis.md5(
             Constants_app.TOKEN_VALUE + timeStamp + Constants_app.NONCE_VALUE + "public/feedback" +
@@ -512,10 +512,10 @@ class FeedbackActivity : RxAppCompatActivity() {
         val maps = HashMap<String, String>()
         maps.put(Constants_app.TIMESTAMP, timeStamp.toString())
         maps.put(Constants_app.SIGNATURE, sign)
-        // userInfo is copied before map1, so if a key appeared in both, map1's value would win.
+        // userInfo is copied before imageInfo, so if a key appeared in both, imageInfo's value would win.
         // The keys shown here never overlap.
         maps.putAll(userInfo)
-        maps.putAll(map1)
+        maps.putAll(imageInfo)
         return maps
     }
 
