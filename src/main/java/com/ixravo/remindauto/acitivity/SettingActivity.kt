@@ -365,7 +365,7 @@ class SettingActivity : RxAppCompatActivity(), View.OnClickListener {
         dialogExitLogin.setLoginListener(object : DialogExitLogin.DialogExitLoginListener {
             override fun yes() {
 
-                deleteDate()
+                deleteLoginData()
 
                 dialogExitLogin.dismiss()
 
@@ -413,7 +413,7 @@ class SettingActivity : RxAppCompatActivity(), View.OnClickListener {
                         val status = registerBean.msg
                         // Only a msg of exactly "OK" clears the stored login and reports success.
                         if (status == "OK") {
-                            deleteDate()
+                            deleteLoginData()
                             this@SettingActivity.msg(0)
                         } else {
                             this@SettingActivity.msg(1)
@@ -482,7 +482,7 @@ class SettingActivity : RxAppCompatActivity(), View.OnClickListener {
      * Shared by logout and by a successful unregister. It resets every stored login key to false
      * or empty and restores the logged-out avatar. VIP values are not touched here.
      */
-    internal fun deleteDate() {
+    internal fun deleteLoginData() {
         SPUtil.getInstance().putBoolean("islogin", false)
         SPUtil.getInstance().putBoolean("iscode", false)
         SPUtil.getInstance().putBoolean("isrememberpwd", false)
