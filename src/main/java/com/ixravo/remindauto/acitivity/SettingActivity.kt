@@ -40,7 +40,7 @@ import java.util.TreeMap
 
 class SettingActivity : RxAppCompatActivity(), View.OnClickListener {
 
-    lateinit var builder: AdController
+    lateinit var adController: AdController
     var loadingDialog: LoadingDialog? = null
 
 
@@ -48,7 +48,7 @@ class SettingActivity : RxAppCompatActivity(), View.OnClickListener {
 
     var cacheSize = "0.0"
     val email = "service@mail.example"
-    var str = ""
+    var displayName = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -116,12 +116,12 @@ class SettingActivity : RxAppCompatActivity(), View.OnClickListener {
 
 
         //广告
-        builder = AdController.Builder(this)
+        adController = AdController.Builder(this)
             .setContainer(ll_ad_banner)//设置广告容器
             .setNativeAdLayout(ll_ad_native)
             .setPage("setting_page")
             .create()
-        builder.show()
+        adController.show()
     }
 
 
@@ -184,8 +184,7 @@ class SettingActivity : RxAppCompatActivity(), View.OnClickListener {
 
         }
         dialog.setContentView(view)
-        val window = dialog.window
-        window!!.setGravity(Gravity.CENTER)
+        dialog.window!!.setGravity(Gravity.CENTER)
         dialog.show()
     }
 
@@ -279,7 +278,7 @@ class SettingActivity : RxAppCompatActivity(), View.OnClickListener {
             // Picks the header name. When username is empty and the login came through a third
             // party, othername is used. If othername is also empty, the id from userbean is used,
             // e.g. id 42 gives "用户42". In every other case the stored username is shown.
-            str = if (SPUtil.getInstance().getString("username", "") == ""
+            displayName = if (SPUtil.getInstance().getString("username", "") == ""
                 && SPUtil.getInstance().getBoolean(
                     "isloginbythird",
                     false
@@ -287,11 +286,11 @@ class SettingActivity : RxAppCompatActivity(), View.OnClickListener {
             ) {
                 val othername = SPUtil.getInstance().getString("othername", "")
                 if (TextUtils.isEmpty(othername)) {
-                    val temp = GsonUtils.parseObject(
+                    val userBean = GsonUtils.parseObject(
                         SPUtil.getInstance().getString("userbean"),
                         UserBean::class.java
                     )
-                    "用户" + temp.data.id
+                    "用户" + userBean.data.id
                 } else {
                     othername
                 }
@@ -299,7 +298,7 @@ class SettingActivity : RxAppCompatActivity(), View.OnClickListener {
                 SPUtil.getInstance().getString("username", "")
             }
 
-            tv_user_name.text = str
+            tv_user_name.text = displayName
             iv_user_avatar.setImageResource(R.mipmap.icon_user_avatar_2)
 
             if (!GetDataUtils.isVip()) {
@@ -366,7 +365,7 @@ class SettingActivity : RxAppCompatActivity(), View.OnClickListener {
         dialogExitLogin.setLoginListener(object : DialogExitLogin.DialogExitLoginListener {
             override fun yes() {
 
-                deleteDate()
+                deleteLoginData()
 
                 dialogExitLogin.dismiss()
 
@@ -384,9 +383,9 @@ class SettingActivity : RxAppCompatActivity(), View.OnClickListener {
 
 
     private fun deleteUser() {
-        val user = DialogDeleteUser()
-        user.show(supportFragmentManager, "注销")
-        user.setZhuXiaoListener(object : DialogDeleteUser.DialogDeleteUserListener {
+        val dialogDeleteUser = DialogDeleteUser()
+        dialogDeleteUser.show(supportFragmentManager, "注销")
+        dialogDeleteUser.setZhuXiaoListener(object : DialogDeleteUser.DialogDeleteUserListener {
             override fun yes() {
 
                 // If userbean is missing or cannot be parsed, id stays empty and the unregister
@@ -414,7 +413,7 @@ class SettingActivity : RxAppCompatActivity(), View.OnClickListener {
                         val status = registerBean.msg
                         // Only a msg of exactly "OK" clears the stored login and reports success.
                         if (status == "OK") {
-                            deleteDate()
+                            deleteLoginData()
                             this@SettingActivity.msg(0)
                         } else {
                             this@SettingActivity.msg(1)
@@ -426,11 +425,11 @@ class SettingActivity : RxAppCompatActivity(), View.OnClickListener {
                     }
                 })
 
-                user.dismiss()
+                dialogDeleteUser.dismiss()
             }
 
             override fun no() {
-                user.dismiss()
+                dialogDeleteUser.dismiss()
             }
         })
     }
@@ -483,7 +482,7 @@ class SettingActivity : RxAppCompatActivity(), View.OnClickListener {
      * Shared by logout and by a successful unregister. It resets every stored login key to false
      * or empty and restores the logged-out avatar. VIP values are not touched here.
      */
-    internal fun deleteDate() {
+    internal fun deleteLoginData() {
         SPUtil.getInstance().putBoolean("islogin", false)
         SPUtil.getInstance().putBoolean("iscode", false)
         SPUtil.getInstance().putBoolean("isrememberpwd", false)
