@@ -55,7 +55,7 @@ public class BackgroudPopup extends BasePopup<BackgroudPopup> {
     @Override
     protected void initViews(View view, BackgroudPopup basePopup) {
         iv_bottom = findViewById(R.id.iv_bottom);
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv_gift);
+        mRecyclerView = findViewById(R.id.rv_gift);
         iv_bottom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
