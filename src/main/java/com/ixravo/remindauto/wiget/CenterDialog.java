@@ -89,8 +89,7 @@ public class CenterDialog extends Dialog {
                 Intent intent =new Intent(context, WebViewActivity2.class);
                // type_key 0 is sent for the service agreement link, and 1 for the privacy policy
                // link.
-               int  type_key=0;
-                intent.putExtra("type_key",type_key);
+                intent.putExtra("type_key",0);
                 context.startActivity(intent);
             }
         };
@@ -98,8 +97,7 @@ public class CenterDialog extends Dialog {
             @Override
             public void onClick(View widget) {
                 Intent intent =new Intent(context, WebViewActivity2.class);
-                int  type_key=1;
-                intent.putExtra("type_key",type_key);
+                intent.putExtra("type_key",1);
                 context.startActivity(intent);
             }
         };
