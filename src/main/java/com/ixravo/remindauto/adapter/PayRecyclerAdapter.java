@@ -85,8 +85,7 @@ public class PayRecyclerAdapter extends RecyclerView.Adapter<PayRecyclerAdapter.
                 }
                 // Posting the refresh runs it after this click handler returns, rather than
                 // rebinding every row from inside it.
-                Handler handler = new Handler();
-                handler.post(new Runnable() {
+                new Handler().post(new Runnable() {
                     @Override
                     public void run() {
                         notifyDataSetChanged();
