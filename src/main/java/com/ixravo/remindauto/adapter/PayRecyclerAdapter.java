@@ -32,7 +32,7 @@ public class PayRecyclerAdapter extends RecyclerView.Adapter<PayRecyclerAdapter.
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // The context comes from the parent on creation and is used only for inflation.
         mContext = viewGroup.getContext();
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_recy_pay, viewGroup, false);
@@ -40,10 +40,10 @@ public class PayRecyclerAdapter extends RecyclerView.Adapter<PayRecyclerAdapter.
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(ViewHolder viewHolder, final int position) {
         // Both branches set the background and both text colors, so recycled holders do not keep
         // another row's look.
-        if (list.get(i).getSelect()) {
+        if (list.get(position).getSelect()) {
             viewHolder.layout.setBackgroundResource(R.drawable.bg_pay_item_2);
             viewHolder.tvTime.setTextColor(Color.WHITE);
             viewHolder.tvMoney.setTextColor(Color.WHITE);
@@ -54,7 +54,7 @@ public class PayRecyclerAdapter extends RecyclerView.Adapter<PayRecyclerAdapter.
         }
         // Hidden on every bind and shown only for VIP13, so a recycled holder cannot keep the tip.
         viewHolder.tvTip.setVisibility(View.GONE);
-        String vipType = list.get(i).getVipType();
+        String vipType = list.get(position).getVipType();
         String time = "";
         // vipType must be non-null, because a switch on a null String throws NullPointerException.
         // Any value not listed leaves the period empty.
@@ -73,15 +73,15 @@ public class PayRecyclerAdapter extends RecyclerView.Adapter<PayRecyclerAdapter.
                 time = "永久";
                 break;
         }
-        viewHolder.tvTime.setText(list.get(i).getName());
+        viewHolder.tvTime.setText(list.get(position).getName());
         // The price is shown as "￥<formatted amount>/<period>".
-        viewHolder.tvMoney.setText("￥" + OtherUtils.moneyFormat(list.get(i).getMoney(),1,3,2,2) + "/" + time);
+        viewHolder.tvMoney.setText("￥" + OtherUtils.moneyFormat(list.get(position).getMoney(),1,3,2,2) + "/" + time);
         viewHolder.layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Exactly one item ends up selected: the tapped one. All others are cleared.
                 for (int j = 0; j < list.size(); j++) {
-                    list.get(j).setSelect(j == i);
+                    list.get(j).setSelect(j == position);
                 }
                 // Posting the refresh runs it after this click handler returns, rather than
                 // rebinding every row from inside it.
