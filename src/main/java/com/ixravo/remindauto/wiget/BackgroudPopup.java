@@ -33,8 +33,8 @@ public class BackgroudPopup extends BasePopup<BackgroudPopup> {
      * Items must be set before the views are built, because createList reads this static field
      * rather than anything held by the instance.
      */
-    public static BackgroudPopup create(List<ReminderItem> mItems) {
-        BackgroudPopup.mItems = mItems;
+    public static BackgroudPopup create(List<ReminderItem> items) {
+        BackgroudPopup.mItems = items;
         return new BackgroudPopup();
     }
 
@@ -73,7 +73,7 @@ public class BackgroudPopup extends BasePopup<BackgroudPopup> {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The listener is optional, and clicks are ignored until one is set. The adapter
-                // position is what is passed as giftSid.
+                // position is what is passed on.
                 if (mOnGiftItemClickListenner!=null){
                     mOnGiftItemClickListenner.onGiftItemClick(position,view);
                 }
@@ -94,6 +94,6 @@ public class BackgroudPopup extends BasePopup<BackgroudPopup> {
     }
 
     public interface OnGiftItemClickListenner {
-        void onGiftItemClick(int giftSid, View imageView);
+        void onGiftItemClick(int position, View view);
     }
 }

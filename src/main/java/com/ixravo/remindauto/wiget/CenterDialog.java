@@ -107,10 +107,10 @@ public class CenterDialog extends Dialog {
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spanStr2.setSpan(span2, 0, spanStr2.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ForegroundColorSpan ySpan = new ForegroundColorSpan(Color.parseColor("#0E67FF"));
-        ForegroundColorSpan ySpan2 = new ForegroundColorSpan(Color.parseColor("#0E67FF"));
-        spanStr.setSpan(ySpan, 0, spanStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spanStr2.setSpan(ySpan2, 0, spanStr2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#0E67FF"));
+        ForegroundColorSpan colorSpan2 = new ForegroundColorSpan(Color.parseColor("#0E67FF"));
+        spanStr.setSpan(colorSpan, 0, spanStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanStr2.setSpan(colorSpan2, 0, spanStr2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannable.append("\t\t\t\t\n请您在使用前仔细阅读");
         spannable.append(spanStr);
         spannable.append("和");

@@ -170,15 +170,15 @@ public class DateDayDialog {
             return;
         }
         if (lunar) {
-            int[] l = LunarCalendar.solarToLunar(year, month, day);
-            year = l[0];
-            month = l[3] == 1 ? l[1] + 12 : l[1];
-            day = l[2];
+            int[] lunarDate = LunarCalendar.solarToLunar(year, month, day);
+            year = lunarDate[0];
+            month = lunarDate[3] == 1 ? lunarDate[1] + 12 : lunarDate[1];
+            day = lunarDate[2];
         } else {
-            int[] s = toSolar();
-            year = s[0];
-            month = s[1];
-            day = s[2];
+            int[] solarDate = toSolar();
+            year = solarDate[0];
+            month = solarDate[1];
+            day = solarDate[2];
         }
         isLunar = lunar;
         year = Math.max(MIN_YEAR, Math.min(MAX_YEAR, year));
@@ -248,8 +248,8 @@ public class DateDayDialog {
         int h = npHour.getValue();
         int[] solar = isLunar ? toSolar() : new int[]{year, month, day};
         String dateValue = String.format(Locale.US, "%04d-%02d-%02d %02d", solar[0], solar[1], solar[2], h);
-        int[] l = LunarCalendar.solarToLunar(solar[0], solar[1], solar[2]);
-        return dateDialogValue.findDateDialogValue(dateValue, new DateDetail(l[0], l[3] == 1 ? l[1] + 12 : l[1], l[2], h), isLunar);
+        int[] lunarDate = LunarCalendar.solarToLunar(solar[0], solar[1], solar[2]);
+        return dateDialogValue.findDateDialogValue(dateValue, new DateDetail(lunarDate[0], lunarDate[3] == 1 ? lunarDate[1] + 12 : lunarDate[1], lunarDate[2], h), isLunar);
     }
 
     private static void setRange(NumberPicker picker, int min, int max, String[] names, int value) {

@@ -40,8 +40,8 @@ public class GiftPopup extends BasePopup<GiftPopup> {
         setFocusAndOutsideEnable(true);
     }
 
-    public void setOnItemClickListenner(OnGiftItemClickListenner OnGiftItemClickListenner) {
-        this.mOnGiftItemClickListenner = OnGiftItemClickListenner;
+    public void setOnItemClickListenner(OnGiftItemClickListenner listener) {
+        this.mOnGiftItemClickListenner = listener;
     }
 
 
