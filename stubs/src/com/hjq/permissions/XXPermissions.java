@@ -64,7 +64,7 @@ public final class XXPermissions {
     }
 
     private static boolean special(String permission) {
-        return Manifest.permission.MANAGE_EXTERNAL_STORAGE.equals(permission) && Build.VERSION.SDK_INT >= 30;
+        return Manifest.permission.MANAGE_EXTERNAL_STORAGE.equals(permission) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
     }
 
     private static boolean granted(Context context, String permission) {
