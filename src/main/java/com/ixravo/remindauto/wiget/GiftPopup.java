@@ -40,15 +40,15 @@ public class GiftPopup extends BasePopup<GiftPopup> {
         setFocusAndOutsideEnable(true);
     }
 
-    public void setOnItemClickListenner(OnGiftItemClickListenner OnGiftItemClickListenner) {
-        this.mOnGiftItemClickListenner = OnGiftItemClickListenner;
+    public void setOnItemClickListenner(OnGiftItemClickListenner listener) {
+        this.mOnGiftItemClickListenner = listener;
     }
 
 
     @Override
     protected void initViews(View view, GiftPopup popup) {
-        iv_bottom=(ImageView)findViewById(R.id.iv_bottom);
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv_gift);
+        iv_bottom=findViewById(R.id.iv_bottom);
+        mRecyclerView = findViewById(R.id.rv_gift);
         // The bottom image acts as the close button for the popup.
         iv_bottom.setOnClickListener(new View.OnClickListener() {
             @Override
