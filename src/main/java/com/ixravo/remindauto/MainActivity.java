@@ -188,7 +188,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
     }
 
     ProgressDialog progressDialog;
-    AdController builder;
+    AdController videoAdController;
     private AdController adController;
 
     @Override
@@ -340,7 +340,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
         for (int i = 0; i < mDateList.size(); i++) {
             TimeCountBean bean = mDateList.get(i);
             long time = bean.getTime();
-            String timeStr1 = bean.getThingsType();
+            String thingsType = bean.getThingsType();
             long time1 = time - 1;
 
             String timeStr = "null";
@@ -350,16 +350,16 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
             bean.setTime(time1);
             switch (dayType) {
                 case "0000":
-                    timeStr = getInterval1(time1, timeStr1, bean, mShownIndexes.get(i));
+                    timeStr = getInterval1(time1, thingsType, bean, mShownIndexes.get(i));
                     break;
                 case "000":
-                    timeStr = getInterval2(time1, timeStr1, bean, mShownIndexes.get(i));
+                    timeStr = getInterval2(time1, thingsType, bean, mShownIndexes.get(i));
                     break;
                 case "00":
-                    timeStr = getInterval3(time1, timeStr1, bean, mShownIndexes.get(i));
+                    timeStr = getInterval3(time1, thingsType, bean, mShownIndexes.get(i));
                     break;
                 case "0":
-                    timeStr = getInterval4(time1, timeStr1, bean, mShownIndexes.get(i));
+                    timeStr = getInterval4(time1, thingsType, bean, mShownIndexes.get(i));
                     break;
             }
             bean.setTimeStr(timeStr);
@@ -655,8 +655,8 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
             public void onClick(View view) {
                 // Kept in a field so onDestroy can destroy the controller; each tap replaces it
                 // with a new one.
-                builder = new AdController.Builder(MainActivity.this).setPage("setting_page").setTag_ad("tag_video").setNativeAdLayout(ad_container_setting_fl).create();
-                builder.show();
+                videoAdController = new AdController.Builder(MainActivity.this).setPage("setting_page").setTag_ad("tag_video").setNativeAdLayout(ad_container_setting_fl).create();
+                videoAdController.show();
             }
         });
     }
@@ -1294,9 +1294,9 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                 showClearCacheDialog();
                 break;
             case com.ixravo.daoshuri.R.id.rel_yszc:
-                Intent main = new Intent(MainActivity.this, WebViewActivity2.class);
-                main.putExtra("type_key", 1);
-                startActivity(main);
+                Intent yszc = new Intent(MainActivity.this, WebViewActivity2.class);
+                yszc.putExtra("type_key", 1);
+                startActivity(yszc);
                 break;
             case com.ixravo.daoshuri.R.id.rel_feedback:
                 startActivity(new Intent(MainActivity.this, FeedbackActivity.class));
@@ -1467,16 +1467,16 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
     }
 
     /**
-     * Despite its name, position is the reminder's database ID, sent as the string extra
-     * "reminder_id"; datatime is the remaining seconds.
+     * id is the reminder's database ID, sent as the string extra "reminder_id"; time is the
+     * remaining seconds.
      */
-    private void selectReminder(final int position, long datatime, String dateTime, String title) {
-        String str_id = Integer.toString(position);
+    private void selectReminder(final int id, long time, String dateTime, String title) {
+        String str_id = Integer.toString(id);
         Intent selectIntent = new Intent(this, FullScreenEditActivity.class);
         selectIntent.putExtra("reminder_id", str_id);
         selectIntent.putExtra("jump_flag", "2");
-        selectIntent.putExtra("cout_time", datatime);
-        Log.e("selectReminder", "跳转之前的时间差time=" + datatime);
+        selectIntent.putExtra("cout_time", time);
+        Log.e("selectReminder", "跳转之前的时间差time=" + time);
         selectIntent.putExtra("date_time", dateTime);
         selectIntent.putExtra("title", title);
         selectIntent.putExtra("text_size", mSize);
@@ -1563,12 +1563,12 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
         //初始化下一次的农历生日时间（今年的还没到就用今年的，当天也算）
         int mMonth = Integer.parseInt(month);
         int mDay = Integer.parseInt(day);
-        int[] nextLunarDate = com.ixravo.remindauto.utils.LunarCalendar.nextSolar(mMonth, mDay, true);
+        int[] nextSolarDate = com.ixravo.remindauto.utils.LunarCalendar.nextSolar(mMonth, mDay, true);
         Log.e("initNextBirthday", "下一个农历生日是:" + mMonth + "月" + mDay + "日");
         // The time part is always "00:00:00". For a result of year Y, month 3, day 5 the string is
         // "Y-03-05 00:00:00".
-        String nextTime = nextLunarDate[0] + "-" + (nextLunarDate[1] < 10 ? ("0" + nextLunarDate[1]) : nextLunarDate[1]) + "-" + (nextLunarDate[2] < 10 ? ("0" + nextLunarDate[2]) : nextLunarDate[2]) + " " + (0 < 10 ? ("0" + 0) : 0) + ":" + "00" + ":00";
-        Log.e("initNextBirthday", "下一个阳历生日是:" + nextLunarDate[0] + "年" + nextLunarDate[1] + "月" + nextLunarDate[2] + "日");
+        String nextTime = nextSolarDate[0] + "-" + (nextSolarDate[1] < 10 ? ("0" + nextSolarDate[1]) : nextSolarDate[1]) + "-" + (nextSolarDate[2] < 10 ? ("0" + nextSolarDate[2]) : nextSolarDate[2]) + " " + (0 < 10 ? ("0" + 0) : 0) + ":" + "00" + ":00";
+        Log.e("initNextBirthday", "下一个阳历生日是:" + nextSolarDate[0] + "年" + nextSolarDate[1] + "月" + nextSolarDate[2] + "日");
         //更改数据库中该条目的时间
         updateNextBirthReminder(pos, nextTime);
         //重新获取下一次的生日提醒时间
@@ -1581,9 +1581,9 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
     /**
      * Days only: 90,061 s gives "1天".
      */
-    public String getInterval4(long time1, String timeStr1, TimeCountBean bean, int pos) {
+    public String getInterval4(long time1, String thingsType, TimeCountBean bean, int pos) {
         String str = "";
-        if (timeStr1.equals("2")) {
+        if (thingsType.equals("2")) {
             Log.e("getInterval1", "时间差time=" + time1 + "TimeCountBean的time=" + bean.getTime());
             if (time1 > 0) {
                 long day = time1 / (24 * 60 * 60);
@@ -1631,9 +1631,9 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
     /**
      * Same split keeping days and hours: 90,061 s gives "1天1小时".
      */
-    public String getInterval3(long time1, String timeStr1, TimeCountBean bean, int pos) {
+    public String getInterval3(long time1, String thingsType, TimeCountBean bean, int pos) {
         String str = "";
-        if (timeStr1.equals("2")) {
+        if (thingsType.equals("2")) {
             Log.e("getInterval1", "时间差time=" + time1 + "TimeCountBean的time=" + bean.getTime());
             if (time1 > 0) {
                 long day = time1 / (24 * 60 * 60);
@@ -1681,9 +1681,9 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
     /**
      * Same split as getInterval1 without seconds: 90,061 s gives "1天1小时1分".
      */
-    public String getInterval2(long time1, String timeStr1, TimeCountBean bean, int pos) {
+    public String getInterval2(long time1, String thingsType, TimeCountBean bean, int pos) {
         String str = "";
-        if (timeStr1.equals("2")) {
+        if (thingsType.equals("2")) {
             Log.e("getInterval1", "时间差time=" + time1 + "TimeCountBean的time=" + bean.getTime());
             if (time1 > 0) {
                 long day = time1 / (24 * 60 * 60);
@@ -1733,9 +1733,9 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
      * "1天1小时1分1秒". Past non-birthday events use the absolute value; the row title shows "已过"
      * instead.
      */
-    public String getInterval1(long time1, String timeStr1, TimeCountBean bean, int pos) {
+    public String getInterval1(long time1, String thingsType, TimeCountBean bean, int pos) {
         String str = "";
-        if (timeStr1.equals("2")) {
+        if (thingsType.equals("2")) {
             Log.e("getInterval1", "时间差time=" + time1 + "TimeCountBean的time=" + bean.getTime());
             // For birthdays, exactly 0 falls through to the "生日快乐！" branch, while other types
             // treat 0 as still upcoming.
@@ -1867,8 +1867,8 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
         SPUtil.getInstance().putListData("count_down_list", mDateList);
         // 释放回调服务
         RemindApplication.mCountDownCallbacks.removeCountDownCallback(this);
-        if (builder != null) {
-            builder.destroy();
+        if (videoAdController != null) {
+            videoAdController.destroy();
         }
         if (adController != null) {
             adController.destroy();
@@ -1918,8 +1918,8 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
             if (drawer_layout.isDrawerOpen(GravityCompat.START)) {
                 return super.onKeyDown(keyCode, event);
             }
-            ExitDialog progressDialog = new ExitDialog(this);
-            progressDialog.show();
+            ExitDialog exitDialog = new ExitDialog(this);
+            exitDialog.show();
         }
         return false;
     }
