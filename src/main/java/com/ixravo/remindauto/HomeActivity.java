@@ -137,7 +137,7 @@ public class HomeActivity extends AppCompatActivity implements GiftPopup.OnGiftI
     private ArrayList<ReminderItem> mSlelectTypeItems = new ArrayList<>();
     private ReminderDatabase reminderDb;
     private String ownTitle;
-    private AdController builder;
+    private AdController adController;
     /**
      * Display position to database id, rebuilt by generateData and, for a filtered list, by
      * selectType.
@@ -182,9 +182,9 @@ public class HomeActivity extends AppCompatActivity implements GiftPopup.OnGiftI
             SPUtil.getInstance().putBoolean("is_first_in", true);
         }
         // The ad controller needs ll_ad_native, which exists only after ButterKnife.bind.
-        builder = new AdController.Builder(this).setPage("home_page")
+        adController = new AdController.Builder(this).setPage("home_page")
                 .setNativeAdLayout(ll_ad_native).create();
-        builder.show();
+        adController.show();
 
         // Runs after the default reminder is inserted so that reminder is part of mDateList.
         startCountDown();
@@ -229,10 +229,10 @@ public class HomeActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                 }
 
                 Intent intent = new Intent(HomeActivity.this, BackgroundActivityNew.class);
-                SerializableMap bundle = new SerializableMap();
-                bundle.setMap(IDmap);
+                SerializableMap serializableMap = new SerializableMap();
+                serializableMap.setMap(IDmap);
                 intent.putExtra("list", mItems);
-                intent.putExtra("IDmap", bundle);
+                intent.putExtra("IDmap", serializableMap);
                 startActivity(intent);
                 break;
             case R.id.title_content_text:
@@ -1430,10 +1430,10 @@ public class HomeActivity extends AppCompatActivity implements GiftPopup.OnGiftI
         DateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         @Override
-        public int compare(ReminderItem str1, ReminderItem str2) {
+        public int compare(ReminderItem item1, ReminderItem item2) {
             try {
-                Date date1 = f.parse(str1.getmDateTime());
-                Date date2 = f.parse(str2.getmDateTime());
+                Date date1 = f.parse(item1.getmDateTime());
+                Date date2 = f.parse(item2.getmDateTime());
                 if (date1.getTime() < date2.getTime()) {
                     return -1;
                 } else {
@@ -1463,10 +1463,10 @@ public class HomeActivity extends AppCompatActivity implements GiftPopup.OnGiftI
     public void onCountDown() {
         for (int i = 0; i < mDateList.size(); i++) {
             TimeCountBean timeCountBean = mDateList.get(i);
-            long timeMillis = timeCountBean.getTime();
+            long time = timeCountBean.getTime();
             String tiempStr = "";
             String thingsType = timeCountBean.getThingsType();
-            long times1 = timeMillis - 1;
+            long times1 = time - 1;
             String dayType = timeCountBean.getDayType();
             // Set before formatting, so a roll-forward's setTime(nextTime) is kept.
             timeCountBean.setTime(times1);
@@ -1516,12 +1516,12 @@ public class HomeActivity extends AppCompatActivity implements GiftPopup.OnGiftI
             notifyDataSetChanged();
         }
 
-        void removeItemSelected(int count) {
+        void removeItemSelected(int position) {
             if (mItems.isEmpty()) {
                 return;
             }
-            mItems.remove(count);
-            notifyItemRemoved(count);
+            mItems.remove(position);
+            notifyItemRemoved(position);
         }
 
         void onDeleteItem(int count) {
@@ -1621,12 +1621,12 @@ public class HomeActivity extends AppCompatActivity implements GiftPopup.OnGiftI
 
             List<Reminder> allReminders = reminderDb.getAllReminders();
             List<String> textTitle = new ArrayList<>();
-            List<String> top = new ArrayList<>();
-            List<String> memos = new ArrayList<>();
-            List<String> priorities = new ArrayList<>();
+            List<String> repeatList = new ArrayList<>();
+            List<String> repeatNoList = new ArrayList<>();
+            List<String> repeatTypeList = new ArrayList<>();
             List<String> active = new ArrayList<>();
             List<String> dateTimeList = new ArrayList<>();
-            List<String> ratingList = new ArrayList<>();
+            List<String> thingsTypeList = new ArrayList<>();
             List<String> dayTypeList = new ArrayList<>();
             List<String> isLunarList = new ArrayList<>();
             List<String> strLunarList = new ArrayList<>();
@@ -1641,7 +1641,7 @@ public class HomeActivity extends AppCompatActivity implements GiftPopup.OnGiftI
             for (Reminder reminder : allReminders) {
                 textTitle.add(reminder.getTitle());
                 dateTimeList.add(reminder.getmDateTime());
-                ratingList.add(reminder.getmThingsType());
+                thingsTypeList.add(reminder.getmThingsType());
                 dayTypeList.add(reminder.getmDayType());
                 isLunarList.add(reminder.getmIsLunar());
 
@@ -1649,9 +1649,9 @@ public class HomeActivity extends AppCompatActivity implements GiftPopup.OnGiftI
 
                 monthList.add(reminder.getmLunarMonth());
                 dayLunarList.add(reminder.getmLunarDay());
-                top.add(reminder.getRepeat());
-                memos.add(reminder.getRepeatNo());
-                priorities.add(reminder.getRepeatType());
+                repeatList.add(reminder.getRepeat());
+                repeatNoList.add(reminder.getRepeatNo());
+                repeatTypeList.add(reminder.getRepeatType());
                 active.add(reminder.getActive());
                 colorList.add(reminder.getmTextColor());
                 backImageList.add(reminder.getmBackImage());
@@ -1670,11 +1670,11 @@ public class HomeActivity extends AppCompatActivity implements GiftPopup.OnGiftI
 
                 int index = sorter.getIndex();
 
-                mTotalItems.add(new ReminderItem(textTitle.get(index), dateTimeList.get(index), ratingList.get(index), mDateList.get(index).getTimeStr(), dayTypeList.get(index),
-                        isLunarList.get(index), strLunarList.get(index), monthList.get(index), dayLunarList.get(index), top.get(index), memos.get(index), priorities.get(index), active.get(index),
+                mTotalItems.add(new ReminderItem(textTitle.get(index), dateTimeList.get(index), thingsTypeList.get(index), mDateList.get(index).getTimeStr(), dayTypeList.get(index),
+                        isLunarList.get(index), strLunarList.get(index), monthList.get(index), dayLunarList.get(index), repeatList.get(index), repeatNoList.get(index), repeatTypeList.get(index), active.get(index),
                         colorList.get(index), backImageList.get(index)));
-                items.add(new ReminderItem(textTitle.get(index), dateTimeList.get(index), ratingList.get(index), mDateList.get(index).getTimeStr(), dayTypeList.get(index),
-                        isLunarList.get(index), strLunarList.get(index), monthList.get(index), dayLunarList.get(index), top.get(index), memos.get(index), priorities.get(index), active.get(index),
+                items.add(new ReminderItem(textTitle.get(index), dateTimeList.get(index), thingsTypeList.get(index), mDateList.get(index).getTimeStr(), dayTypeList.get(index),
+                        isLunarList.get(index), strLunarList.get(index), monthList.get(index), dayLunarList.get(index), repeatList.get(index), repeatNoList.get(index), repeatTypeList.get(index), active.get(index),
                         colorList.get(index), backImageList.get(index)));
                 // IDmap maps a display position to a database row id. Card clicks, both delete
                 // paths and BackgroundActivityNew look reminders up through it. Each rebuild
@@ -1757,12 +1757,12 @@ public class HomeActivity extends AppCompatActivity implements GiftPopup.OnGiftI
 
         }
 
-        void removeItemSelected(int count) {
+        void removeItemSelected(int position) {
             if (mItems.isEmpty()) {
                 return;
             }
-            mItems.remove(count);
-            notifyItemRemoved(count);
+            mItems.remove(position);
+            notifyItemRemoved(position);
 
         }
 
@@ -1894,12 +1894,12 @@ public class HomeActivity extends AppCompatActivity implements GiftPopup.OnGiftI
 
             List<Reminder> allReminders = reminderDb.getAllReminders();
             List<String> textTitle = new ArrayList<>();
-            List<String> top = new ArrayList<>();
-            List<String> memos = new ArrayList<>();
-            List<String> priorities = new ArrayList<>();
+            List<String> repeatList = new ArrayList<>();
+            List<String> repeatNoList = new ArrayList<>();
+            List<String> repeatTypeList = new ArrayList<>();
             List<String> active = new ArrayList<>();
             List<String> dateTimeList = new ArrayList<>();
-            List<String> ratingList = new ArrayList<>();
+            List<String> thingsTypeList = new ArrayList<>();
             List<String> dayTypeList = new ArrayList<>();
             List<String> isLunarList = new ArrayList<>();
             List<String> strLunarList = new ArrayList<>();
@@ -1914,7 +1914,7 @@ public class HomeActivity extends AppCompatActivity implements GiftPopup.OnGiftI
             for (Reminder reminder : allReminders) {
                 textTitle.add(reminder.getTitle());
                 dateTimeList.add(reminder.getmDateTime());
-                ratingList.add(reminder.getmThingsType());
+                thingsTypeList.add(reminder.getmThingsType());
                 dayTypeList.add(reminder.getmDayType());
                 isLunarList.add(reminder.getmIsLunar());
 
@@ -1922,9 +1922,9 @@ public class HomeActivity extends AppCompatActivity implements GiftPopup.OnGiftI
 
                 monthList.add(reminder.getmLunarMonth());
                 dayLunarList.add(reminder.getmLunarDay());
-                top.add(reminder.getRepeat());
-                memos.add(reminder.getRepeatNo());
-                priorities.add(reminder.getRepeatType());
+                repeatList.add(reminder.getRepeat());
+                repeatNoList.add(reminder.getRepeatNo());
+                repeatTypeList.add(reminder.getRepeatType());
                 active.add(reminder.getActive());
                 colorList.add(reminder.getmTextColor());
                 backImageList.add(reminder.getmBackImage());
@@ -1946,11 +1946,11 @@ public class HomeActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                     break;
                 }
 
-                mTotalItems.add(new ReminderItem(textTitle.get(index), dateTimeList.get(index), ratingList.get(index), mDateList.get(index).getTimeStr(), dayTypeList.get(index),
-                        isLunarList.get(index), strLunarList.get(index), monthList.get(index), dayLunarList.get(index), top.get(index), memos.get(index), priorities.get(index), active.get(index),
+                mTotalItems.add(new ReminderItem(textTitle.get(index), dateTimeList.get(index), thingsTypeList.get(index), mDateList.get(index).getTimeStr(), dayTypeList.get(index),
+                        isLunarList.get(index), strLunarList.get(index), monthList.get(index), dayLunarList.get(index), repeatList.get(index), repeatNoList.get(index), repeatTypeList.get(index), active.get(index),
                         colorList.get(index), backImageList.get(index)));
-                items.add(new ReminderItem(textTitle.get(index), dateTimeList.get(index), ratingList.get(index), mDateList.get(index).getTimeStr(), dayTypeList.get(index),
-                        isLunarList.get(index), strLunarList.get(index), monthList.get(index), dayLunarList.get(index), top.get(index), memos.get(index), priorities.get(index), active.get(index),
+                items.add(new ReminderItem(textTitle.get(index), dateTimeList.get(index), thingsTypeList.get(index), mDateList.get(index).getTimeStr(), dayTypeList.get(index),
+                        isLunarList.get(index), strLunarList.get(index), monthList.get(index), dayLunarList.get(index), repeatList.get(index), repeatNoList.get(index), repeatTypeList.get(index), active.get(index),
                         colorList.get(index), backImageList.get(index)));
                 IDmap.put(jj, reminderIdList.get(index));
                 Log.e("generateData-dateList", mDateList.get(index).getTimeStr() + "--" + mDateList.get(index).getTime() + "--" + mDateList.get(index).getLunarMonth() + "-" + mDateList.get(index).getLunarDay() + "-" + mDateList.get(index).getColor() + "-" + mDateList.get(index).getImage());
@@ -1994,8 +1994,8 @@ public class HomeActivity extends AppCompatActivity implements GiftPopup.OnGiftI
         super.onDestroy();
         RemindApplication.mCountDownCallbacks.removeCountDownCallback(this);
         // Releases the ad controller created in onCreate.
-        if (builder != null) {
-            builder.destroy();
+        if (adController != null) {
+            adController.destroy();
         }
     }
 }
