@@ -1703,10 +1703,10 @@ public class HomeActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                 itemView.setOnClickListener(this);
                 itemView.setOnLongClickListener(this);
                 view = itemView;
-                tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-                tv_datetime = (TextView) itemView.findViewById(R.id.tv_datetime);
-                tv_count_down_time = (TextView) itemView.findViewById(R.id.tv_count_down_time);
-                img_delete = (ImageView) itemView.findViewById(R.id.img_delete);
+                tv_title = itemView.findViewById(R.id.tv_title);
+                tv_datetime = itemView.findViewById(R.id.tv_datetime);
+                tv_count_down_time = itemView.findViewById(R.id.tv_count_down_time);
+                img_delete = itemView.findViewById(R.id.img_delete);
 
             }
 
@@ -1978,11 +1978,11 @@ public class HomeActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                 super(itemView);
 
                 view = itemView;
-                tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-                tv_datetime = (TextView) itemView.findViewById(R.id.tv_datetime);
-                tv_count_down_time = (TextView) itemView.findViewById(R.id.tv_count_down_time);
-                img_delete = (ImageView) itemView.findViewById(R.id.img_delete);
-                iv_drug_image = (ImageView) itemView.findViewById(R.id.iv_drug_image);
+                tv_title = itemView.findViewById(R.id.tv_title);
+                tv_datetime = itemView.findViewById(R.id.tv_datetime);
+                tv_count_down_time = itemView.findViewById(R.id.tv_count_down_time);
+                img_delete = itemView.findViewById(R.id.img_delete);
+                iv_drug_image = itemView.findViewById(R.id.iv_drug_image);
 
             }
 
