@@ -205,8 +205,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
         initGiftPop();
         // Seeding only happens while "is_first_in" reads false. The flag is written after the
         // insert, so a crash in between seeds again on the next launch.
-        boolean isFirst = SPUtil.getInstance().getBoolean("is_first_in");
-        if (!isFirst) {
+        if (!SPUtil.getInstance().getBoolean("is_first_in")) {
             addFirstInDefaultReminder();
             SPUtil.getInstance().putBoolean("is_first_in", true);
         }
@@ -666,8 +665,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
     }
 
     private void initRecyclerView() {
-        final RecyclerView.LayoutManager layoutManager = getLayoutManager();
-        recycler_view.setLayoutManager(layoutManager);
+        recycler_view.setLayoutManager(getLayoutManager());
         mAdapter = new RemindsAdapter();
         recycler_view.setAdapter(mAdapter);
         recycler_view.setLongPressDragEnabled(true);
@@ -1572,9 +1570,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
         //更改数据库中该条目的时间
         updateNextBirthReminder(pos, nextTime);
         //重新获取下一次的生日提醒时间
-        long timeInterval = getTimeInterval(nextTime, thingsType, month, day, pos);
-
-        return timeInterval;
+        return getTimeInterval(nextTime, thingsType, month, day, pos);
     }
 
 
