@@ -1519,8 +1519,8 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
             SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             try {
                 Date curDate1 = new Date();
-                Date birthDate1 = sdf1.parse(dateTime);
-                long a1 = birthDate1.getTime();
+                Date anniversaryDate = sdf1.parse(dateTime);
+                long a1 = anniversaryDate.getTime();
                 long b1 = curDate1.getTime();
                 BigDecimal bigDecimal1 = new BigDecimal(a1);
                 BigDecimal bigDecimal2 = new BigDecimal(b1);
@@ -1535,8 +1535,8 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             try {
                 Date curDate1 = new Date();
-                Date nowDate = sdf.parse(dateTime);
-                long a = nowDate.getTime();
+                Date targetDate = sdf.parse(dateTime);
+                long a = targetDate.getTime();
                 long b = curDate1.getTime();
                 BigDecimal bigDecimal1 = new BigDecimal(a);
                 BigDecimal bigDecimal2 = new BigDecimal(b);
