@@ -977,7 +977,7 @@ public class BirthdayEditActivity extends AppCompatActivity implements Horizonta
             R.id.ll_ring_tong,
             R.id.rel_setbackground,
             R.id.tv_datetime,
-            2131230892})
+            R.id.img_time_type})
 
     public void onViewClicked(View view) {
         switch (view.getId()) {
