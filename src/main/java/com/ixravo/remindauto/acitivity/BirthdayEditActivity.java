@@ -413,8 +413,8 @@ public class BirthdayEditActivity extends AppCompatActivity implements Horizonta
             // The result is in seconds before the target minus the lead time. For example, with
             // delayMinute 15 (900000 ms), a target ten minutes away gives 600 - 900 = -300, which
             // is rejected.
-            long curTime = (date.getTime() - delayMinute*60*1000 - System.currentTimeMillis()) / 1000;
-            if(curTime<0){
+            long secondsLeft = (date.getTime() - delayMinute*60*1000 - System.currentTimeMillis()) / 1000;
+            if(secondsLeft<0){
                 Toast.makeText(this, "提前时间小于当前时间不合法", Toast.LENGTH_SHORT).show();
                 return  false;
             }else{
@@ -847,15 +847,15 @@ public class BirthdayEditActivity extends AppCompatActivity implements Horizonta
 
                     // Month values above 12 are reduced by 12 before use, so 14 becomes 2. The
                     // same rule is repeated in the solar branch.
-                    int month1=dateDetail.getMonth();
-                    if(month1>12){
-                        month1=month1-12;
+                    int pickedMonth=dateDetail.getMonth();
+                    if(pickedMonth>12){
+                        pickedMonth=pickedMonth-12;
                     }
 
                     // The lunar year passed in is today's lunar year, not the picked year, so the
                     // chosen lunar month and day are converted to a solar date inside the current
                     // lunar year. The leap flag is set only when the picked month is a leap month.
-                    int[] solarDayInt = LunarCalendar.lunarToSolar(lunarDayInt[0], month1, dateDetail.getDay(), dateDetail.getMonth() > 12);
+                    int[] solarDayInt = LunarCalendar.lunarToSolar(lunarDayInt[0], pickedMonth, dateDetail.getDay(), dateDetail.getMonth() > 12);
                     // Month, day and hour are zero-padded. Month 3, day 5 and hour 7 give "-03-05
                     // 07", and ":00:00" is appended when this is stored in mSelectDate.
                     String dates = solarDayInt[0] + "-" + (solarDayInt[1] < 10 ? "0" + solarDayInt[1] : solarDayInt[1]) + "-" + (solarDayInt[2] < 10 ? "0" + solarDayInt[2] : solarDayInt[2]) + " " + (dateDetail.getHour() < 10 ? "0" + dateDetail.getHour() : dateDetail.getHour());
@@ -934,7 +934,7 @@ public class BirthdayEditActivity extends AppCompatActivity implements Horizonta
                         ChineseCalendar chinese = new ChineseCalendar(parsedDate);
                         tv_datetime.setText(chinese.toRemindAutoString()+time);
                         hasSelectTime=true;
-                        lunarMonth = String.valueOf(month1);
+                        lunarMonth = String.valueOf(pickedMonth);
                         lunarDAY = String.valueOf(dateDetail.getDay());
                         return true;
                     } else {
@@ -949,12 +949,12 @@ public class BirthdayEditActivity extends AppCompatActivity implements Horizonta
                         mDateTime = mSelectDate;
                         tv_datetime.setText(date + ":00");
                         hasSelectTime=true;
-                        int month1=dateDetail.getMonth();
-                        if(month1>12){
-                            month1=month1-12;
+                        int pickedMonth=dateDetail.getMonth();
+                        if(pickedMonth>12){
+                            pickedMonth=pickedMonth-12;
                         }
 
-                        lunarMonth = String.valueOf(month1);
+                        lunarMonth = String.valueOf(pickedMonth);
                         lunarDAY = String.valueOf(dateDetail.getDay());
                         return true;
                     } else {
@@ -1038,13 +1038,13 @@ public class BirthdayEditActivity extends AppCompatActivity implements Horizonta
         }
         // Arguments are positional and must follow the Reminder constructor's order. The lunar
         // flag is stored as "1" or "0".
-        Reminder items = new Reminder(edit_title.getText().toString(), mSelectDate, mThingsType,
+        Reminder reminder = new Reminder(edit_title.getText().toString(), mSelectDate, mThingsType,
                 edit_remark.getText().toString(), day_type, mIsLunar ? "1" : "0",
                 tv_datetime.getText().toString(), lunarMonth, lunarDAY, mRepeat, "0", mRepeatType, mActive,
                 mColor,mBackgroundImage);
 
         ReminderDatabase rb = new ReminderDatabase(this);
-        rb.addReminder(items);
+        rb.addReminder(reminder);
         Toast.makeText(getApplicationContext(), "已保存", Toast.LENGTH_SHORT).show();
 
         // Leaves the screen only after the row has been added. Any return above keeps the user on
@@ -1053,16 +1053,15 @@ public class BirthdayEditActivity extends AppCompatActivity implements Horizonta
     }
 
     /**
-     * The date is checked before the title, so only the first missing field is reported. The local
-     * named date holds the title text.
+     * The date is checked before the title, so only the first missing field is reported.
      */
     private boolean checkEdit() {
-        String date = edit_title.getText().toString();
+        String title = edit_title.getText().toString();
         if(!hasSelectTime){
             Toast.makeText(this, "请选择目标时间", Toast.LENGTH_SHORT).show();
             return false;
         }
-        if (date.length() == 0 || date == null) {
+        if (title.length() == 0 || title == null) {
             Toast.makeText(this, "请输入标题", Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -1070,7 +1069,7 @@ public class BirthdayEditActivity extends AppCompatActivity implements Horizonta
     }
 
 
-    private AdController builder;
+    private AdController adController;
 
     /**
      * typePop is dismissed so its window is not left attached after the activity is destroyed.
@@ -1079,8 +1078,8 @@ public class BirthdayEditActivity extends AppCompatActivity implements Horizonta
     protected void onDestroy() {
         super.onDestroy();
         typePop.dismiss();
-        if(builder != null){
-            builder.destroy();
+        if(adController != null){
+            adController.destroy();
         }
     }
 
