@@ -62,7 +62,7 @@ public class FullScreenEditActivity extends AppCompatActivity implements CountDo
     Bitmap bitmap = null;
     String mBackgroundImage;
     String mJump_flag;
-    String mLunaronth;
+    String mLunarMonth;
     String mLunarDay;
     String mDate;
     String mColor;
@@ -162,7 +162,7 @@ public class FullScreenEditActivity extends AppCompatActivity implements CountDo
             mReceivedReminder = reminderDatabase.getReminder(mReceivedID);
 
             mThingsType=mReceivedReminder.getmThingsType();
-            mLunaronth=mReceivedReminder.getmLunarMonth();
+            mLunarMonth=mReceivedReminder.getmLunarMonth();
             mLunarDay=mReceivedReminder.getmLunarDay();
             mDate=mReceivedReminder.getmDateTime();
             mColor=mReceivedReminder.getmTextColor();
@@ -346,7 +346,7 @@ public class FullScreenEditActivity extends AppCompatActivity implements CountDo
                 }else {
                    // Past the birthday day, days, hours, minutes and seconds all come from the
                    // interval to the next birthday.
-                   long t = initNextBirthday(things_type,mLunaronth,mLunarDay);
+                   long t = initNextBirthday(things_type,mLunarMonth,mLunarDay);
                     day = t / (24 * 60 * 60);
                     hour = (t % (24 * 60 * 60)) / (60 * 60);
                     minute = (t % (60 * 60)) / 60;
@@ -492,18 +492,18 @@ public class FullScreenEditActivity extends AppCompatActivity implements CountDo
     private long initNextMemories(String date, String types, String lunar_month, String lunar_day) {
         // 计算目标纪念日与当前时间的差值，返回从当前时间到下一次目标纪念日的时间差，单位为秒
 
-        String munar = mReceivedReminder.getmIsLunar();
+        String lunarFlag = mReceivedReminder.getmIsLunar();
         //是否是农历
-        if (munar.equals("1"))//是农历类型的提醒事项
+        if (lunarFlag.equals("1"))//是农历类型的提醒事项
         {
             //下次的农历
             //生日转为阳历
             int lunarMonth = Integer.parseInt(lunar_month);
-            int lunardDay = Integer.parseInt(lunar_day);
+            int lunarDay = Integer.parseInt(lunar_day);
 
             // The occurrence in today's lunar year while it is still ahead, else in the next one.
-            int[] solarday = LunarCalendar.nextSolar(lunarMonth, lunardDay, false);
-            Log.e("initNextMemories", "下次的农历纪念日是:" + lunarMonth + "月" + lunardDay + "日");
+            int[] solarday = LunarCalendar.nextSolar(lunarMonth, lunarDay, false);
+            Log.e("initNextMemories", "下次的农历纪念日是:" + lunarMonth + "月" + lunarDay + "日");
 
             //下次的阳历
             int ryear = solarday[0];
@@ -512,14 +512,14 @@ public class FullScreenEditActivity extends AppCompatActivity implements CountDo
 
             // Builds a midnight timestamp with zero-padded month and day. For example, month 3 and
             // day 7 give "-03-07 00:00:00" after the year.
-            String lastSolarday = ryear + "-" + ((rmonth < 10) ? ("0" + rmonth) : rmonth) + "-" + ((rday < 10) ? ("0" + rday) : rday) + " " + 0 + "0" + ":00:00";
+            String nextSolarDay = ryear + "-" + ((rmonth < 10) ? ("0" + rmonth) : rmonth) + "-" + ((rday < 10) ? ("0" + rday) : rday) + " " + 0 + "0" + ":00:00";
             Log.e("initNextMemories", "下次的阳历纪念日是:" + ryear + "年" + rmonth + "月" + rday + "日");
 
             // This passes type "1" back to getTimeInterval(), which calls here again if the
             // computed date is still in the past.
-            return getTimeInterval(lastSolarday, types,lunar_month,lunar_day);
+            return getTimeInterval(nextSolarDay, types,lunar_month,lunar_day);
 
-        } else if (munar.equals("0")) {
+        } else if (lunarFlag.equals("0")) {
             //是阳历类型
             Calendar calendar = Calendar.getInstance();
 
@@ -559,9 +559,9 @@ public class FullScreenEditActivity extends AppCompatActivity implements CountDo
         //下次的农历
         //生日转为阳历
         int lunarMonth = Integer.parseInt(lunar_month);
-        int lunardDay = Integer.parseInt(lunar_day);
+        int lunarDay = Integer.parseInt(lunar_day);
 
-        int[] solarday = LunarCalendar.nextSolar(lunarMonth, lunardDay, true);
+        int[] solarday = LunarCalendar.nextSolar(lunarMonth, lunarDay, true);
 
         //下次的阳历
         int ryear = solarday[0];
@@ -569,8 +569,8 @@ public class FullScreenEditActivity extends AppCompatActivity implements CountDo
         int rday = solarday[2];
 
         // The int literal 00 is just 0, so the time part is "00:00:00" as in initNextMemories().
-        String lastSolarday = ryear + "-" + ((rmonth < 10)?("0"+rmonth):rmonth ) + "-" + ((rday<10)?("0"+rday):rday) + " " + 00 + "0" + ":00:00";
-        return getTimeInterval(lastSolarday,type,lunar_month,lunar_day);
+        String nextSolarDay = ryear + "-" + ((rmonth < 10)?("0"+rmonth):rmonth ) + "-" + ((rday<10)?("0"+rday):rday) + " " + 00 + "0" + ":00:00";
+        return getTimeInterval(nextSolarDay,type,lunar_month,lunar_day);
 
 
     }
