@@ -125,7 +125,7 @@ public class MemoriesActivity extends AppCompatActivity implements HorizontalCol
     private EasyPopup timeTypePop;
     String mColor;
     String mBackgroundImage;
-    private AdController builder;
+    private AdController adController;
     /**
      * Set only when the user has picked a date in either picker. Saving, the repeat choices and
      * the offset choices all require it.
@@ -358,8 +358,8 @@ public class MemoriesActivity extends AppCompatActivity implements HorizontalCol
         // value is compared in onCreate.
         sw_remind.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b)
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked)
                     mActive = "true";
                 else
                     mActive = "false";
@@ -445,8 +445,8 @@ public class MemoriesActivity extends AppCompatActivity implements HorizontalCol
                             int mMonth = ca.get(Calendar.MONTH) + 1;
                             int mDay = ca.get(Calendar.DAY_OF_MONTH);
 
-                            int []lunnar = LunarCalendar.solarToLunar(mYear,mMonth,mDay);
-                            int lunarYear = lunnar[0];
+                            int []lunarToday = LunarCalendar.solarToLunar(mYear,mMonth,mDay);
+                            int lunarYear = lunarToday[0];
 
                             // A month above 12 from DateDayDialog is folded back into 1..12, so 13
                             // becomes 1 and 14 becomes 2.
@@ -455,14 +455,14 @@ public class MemoriesActivity extends AppCompatActivity implements HorizontalCol
                                 currentLunarMonth = currentLunarMonth-12;
                             }
                             int currentLunarDay = detail.getDay();
-                            int currentLimerHour = detail.getHour();
+                            int currentLunarHour = detail.getHour();
                             // The conversion uses the current lunar year instead of the dialog's
                             // year; the leap-month flag is set only when the picked month is a
                             // leap month.
-                            int[] lunnarTime = LunarCalendar.lunarToSolar(lunarYear,currentLunarMonth,currentLunarDay,detail.getMonth() > 12);
-                            currentTimeStr = lunnarTime[0] + "-" + (lunnarTime[1]<10?"0"+lunnarTime[1]:lunnarTime[1]) + "-" + (lunnarTime[2]<10?"0"+lunnarTime[2]:lunnarTime[2]) + " " + (currentLimerHour<10?"0"+currentLimerHour:currentLimerHour);
+                            int[] solarDate = LunarCalendar.lunarToSolar(lunarYear,currentLunarMonth,currentLunarDay,detail.getMonth() > 12);
+                            currentTimeStr = solarDate[0] + "-" + (solarDate[1]<10?"0"+solarDate[1]:solarDate[1]) + "-" + (solarDate[2]<10?"0"+solarDate[2]:solarDate[2]) + " " + (currentLunarHour<10?"0"+currentLunarHour:currentLunarHour);
                             //下面是获取几个时辰
-                            switch (currentLimerHour){
+                            switch (currentLunarHour){
                                 case 23:
                                 case 0:
                                     lunarStr = "子时";
@@ -586,20 +586,20 @@ public class MemoriesActivity extends AppCompatActivity implements HorizontalCol
     /**
      * Returns true only when the reminder moment minus the offset is still in the future.
      * mDateTime must parse as "yyyy-MM-dd HH:mm:ss"; if it is null or in another format, the
-     * method returns false without showing its own toast. For example, item = 15 gives timeBefore
-     * = 900000 ms. So for a target 20 minutes ahead, s is about 300 and the offset is accepted,
-     * while 10 minutes ahead gives a negative s and is refused.
+     * method returns false without showing its own toast. For example, delayMinute = 15 gives
+     * timeBefore = 900000 ms. So for a target 20 minutes ahead, secondsLeft is about 300 and the
+     * offset is accepted, while 10 minutes ahead gives a negative secondsLeft and is refused.
      */
-    private boolean timeIsOver(long item){
+    private boolean timeIsOver(long delayMinute){
         try{
             SimpleDateFormat simpleDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date date = simpleDate.parse(mDateTime);
 
             long time = date.getTime();
-            long timeBefore = item*60*1000;
-            long s = (time - timeBefore - System.currentTimeMillis())/1000;
+            long timeBefore = delayMinute*60*1000;
+            long secondsLeft = (time - timeBefore - System.currentTimeMillis())/1000;
 
-            if(s < 0) {
+            if(secondsLeft < 0) {
                 Toast.makeText(MemoriesActivity.this, "提前时间小于当前时间不合法", Toast.LENGTH_SHORT).show();
                 return false;
             }
@@ -1115,8 +1115,8 @@ public class MemoriesActivity extends AppCompatActivity implements HorizontalCol
         super.onDestroy();
         // The picker is released explicitly here; the ad controller only when it was set.
         mTimerPicker.onDestroy();
-        if (builder != null) {
-            builder.destroy();
+        if (adController != null) {
+            adController.destroy();
         }
     }
 
@@ -1167,9 +1167,9 @@ public class MemoriesActivity extends AppCompatActivity implements HorizontalCol
         String names = mThingsType;
 
         // The calendar flag is stored as "1" for lunar and "0" for solar.
-        String exchange = mIsLunar?"1":"0";
+        String lunarFlag = mIsLunar?"1":"0";
 
-        Reminder reminder = new Reminder(title,datetime,names,remark,day_type,exchange,date,
+        Reminder reminder = new Reminder(title,datetime,names,remark,day_type,lunarFlag,date,
                 lunarMonth,lunarDAY,mRepeat,"0",mRepeatType,mActive,mColor,mBackgroundImage);
         ReminderDatabase repository = new ReminderDatabase(this);
         repository.addReminder(reminder);
