@@ -131,7 +131,7 @@ public class ReminderEditActivity extends AppCompatActivity implements Horizonta
     private boolean hasSelectTime = false;
     @BindView(R.id.ll_ad_native)
     FrameLayout ll_ad_native;
-    private AdController builder;
+    private AdController adController;
     DateDayDialog timeDateDialog;
     HorizontalColorsAdapter colorAdapter;
     List<ColorsBean> colorList = new ArrayList<>();
@@ -306,13 +306,13 @@ public class ReminderEditActivity extends AppCompatActivity implements Horizonta
             // Add mode copies the bundled background into the app's private files as
             // main_background.jpg at JPEG quality 100. MODE_PRIVATE overwrites any earlier copy.
             // The path is set even if writing failed.
-            Bitmap pictureE = BitmapFactory
+            Bitmap backgroundBitmap = BitmapFactory
                     .decodeResource(this.getResources(),
                             R.mipmap.main_background);
             FileOutputStream fos = null;
             try {
                 fos = openFileOutput("main_background.jpg", MODE_PRIVATE);
-                pictureE.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                backgroundBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -581,12 +581,12 @@ public class ReminderEditActivity extends AppCompatActivity implements Horizonta
     private boolean timeIsOver(long mins) {
         try {
             String todayDateStr = mDateTime;
-            Date todayDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(todayDateStr);
+            Date targetDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(todayDateStr);
             // Seconds left before the early alert. Example: target at 10:00:00, now 09:50:00, mins
             // = 15. The alert time is 09:45:00, leftTime = -300, so the check fails. Integer
             // division truncates toward zero, so up to 999 ms past the alert time still yields 0
             // and passes.
-            long leftTime = (todayDate.getTime() - mins*60*1000 - System.currentTimeMillis()) / 1000;
+            long leftTime = (targetDate.getTime() - mins*60*1000 - System.currentTimeMillis()) / 1000;
             if (leftTime < 0) {
                 // The callers show a second toast of their own when this returns false.
                 Toast.makeText(this, "提前时间小于当前时间不合法", Toast.LENGTH_SHORT).show();
@@ -1051,8 +1051,8 @@ public class ReminderEditActivity extends AppCompatActivity implements Horizonta
     protected void onDestroy() {
         super.onDestroy();
         mTimerPicker.onDestroy();
-        if (builder != null) {
-            builder.destroy();
+        if (adController != null) {
+            adController.destroy();
         }
     }
 
