@@ -294,8 +294,7 @@ public class BirthdayEditActivity extends AppCompatActivity implements Horizonta
             }
             // The path is set even if the write above failed, because the exceptions are only
             // printed.
-            String path = this.getFilesDir() + "/main_background.jpg";
-            mBackgroundImage=path;
+            mBackgroundImage=this.getFilesDir() + "/main_background.jpg";
             mColor="#FFFFFF";
             mEditOrAdd = false;
         }

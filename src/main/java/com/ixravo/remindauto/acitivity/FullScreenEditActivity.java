@@ -362,8 +362,7 @@ public class FullScreenEditActivity extends AppCompatActivity implements CountDo
                 hour = (time % (24 * 60 * 60)) / (60 * 60);
                 minute = (time % (60 * 60)) / 60;
                 second = time % 60;
-                long b = time;
-                Log.e("FullScreengetInterval1", b+ "-----" + day + "日-" + hour + "时-" + minute + "分-" + second + "秒-");
+                Log.e("FullScreengetInterval1", time+ "-----" + day + "日-" + hour + "时-" + minute + "分-" + second + "秒-");
 
                 timeInterval = day + "天" + hour + "小时" + minute + "分" + second + "秒";
             } else {//对非生日进行时间处理
@@ -373,8 +372,7 @@ public class FullScreenEditActivity extends AppCompatActivity implements CountDo
                 hour = (leftTime % (24 * 60 * 60)) / (60 * 60);
                 minute = (leftTime % (60 * 60)) / 60;
                 second = leftTime % 60;
-                long temp = -time;
-                Log.e("FullScreengetInterval1",  temp+ "-----" + day + "日-" + hour + "时-" + minute + "分-" + second + "秒-");
+                Log.e("FullScreengetInterval1",  leftTime+ "-----" + day + "日-" + hour + "时-" + minute + "分-" + second + "秒-");
                 timeInterval = day + "天" + hour + "小时" + minute + "分" + second + "秒";
 
             }
@@ -407,8 +405,7 @@ public class FullScreenEditActivity extends AppCompatActivity implements CountDo
 
                 // Integer division truncates toward zero, so -1500 ms becomes -1 second and 1999
                 // ms becomes 1.
-                long x = (new BigDecimal(a)).subtract(new BigDecimal(b)).longValue() / 1000;
-                secondTime = x;
+                secondTime = (new BigDecimal(a)).subtract(new BigDecimal(b)).longValue() / 1000;
                 // Keeping a negative value during the first day lets getInterval1() show the
                 // birthday greeting instead of jumping to next year.
                 if (secondTime < 0 && Math.abs(secondTime) > 24 * 60 * 60 )
@@ -440,8 +437,7 @@ public class FullScreenEditActivity extends AppCompatActivity implements CountDo
                 long a = date1.getTime();
                 long b = date2.getTime();
                 Log.e("getTimeInterval纪念日开始结束","a="+a+"|b="+b);
-                long x = (new BigDecimal(a)).subtract(new BigDecimal(b)).longValue() / 1000;
-                secondTime = x;
+                secondTime = (new BigDecimal(a)).subtract(new BigDecimal(b)).longValue() / 1000;
                 if (secondTime < 0 )
                 {
                     Log.e("getTimeInterval今年纪念日已过",date+lunar_month+"月"+lunar_day+"日");
@@ -470,8 +466,7 @@ public class FullScreenEditActivity extends AppCompatActivity implements CountDo
 
             BigDecimal result = new BigDecimal(a).subtract(new BigDecimal(b));
 
-            long x = result.longValue() / 1000;
-            secondTime = x;
+            secondTime = result.longValue() / 1000;
 
             Log.e("FullScreengetTimeInterval", date + "时间差" + secondTime + "a=" + a + "b=" + b + "re=" + result.longValue());
 

@@ -398,8 +398,7 @@ public class MemoriesActivity extends AppCompatActivity implements HorizontalCol
      * the range 1999-10-01 08:00 to 2029-10-01 08:00.
      */
     private void initTimerPicker() {
-        String datetimer = DateFormatUtils.long2Str(System.currentTimeMillis(), true);
-        tv_datetime.setText(datetimer);
+        tv_datetime.setText(DateFormatUtils.long2Str(System.currentTimeMillis(), true));
         mSelectDate = tv_datetime.getText().toString();
         mTimerPicker = new CustomDatePicker(this, new CustomDatePicker.Callback() {
             @Override
@@ -1099,9 +1098,8 @@ public class MemoriesActivity extends AppCompatActivity implements HorizontalCol
         // Request 119 returns the chosen ring tone under "ring_tong"; request 303 returns a colour
         // and an image path.
         if(requestCode == 119 && data != null){
-            String mring = data.getStringExtra("ring_tong");
-            mRingtong = mring;
-            tv_ringtong.setText(mring);
+            mRingtong = data.getStringExtra("ring_tong");
+            tv_ringtong.setText(mRingtong);
         }
         if(requestCode == 303 && data != null){
             mColor = data.getStringExtra("color");
@@ -1159,17 +1157,15 @@ public class MemoriesActivity extends AppCompatActivity implements HorizontalCol
         }
 
         String title = edit_title.getText().toString();
-        String datetime = mSelectDate;
         // The displayed date text is stored alongside mSelectDate, so lunar reminders keep their
         // lunar rendering.
         String date = tv_datetime.getText().toString();
         String remark = edit_remark.getText().toString();
-        String names = mThingsType;
 
         // The calendar flag is stored as "1" for lunar and "0" for solar.
         String lunarFlag = mIsLunar?"1":"0";
 
-        Reminder reminder = new Reminder(title,datetime,names,remark,day_type,lunarFlag,date,
+        Reminder reminder = new Reminder(title,mSelectDate,mThingsType,remark,day_type,lunarFlag,date,
                 lunarMonth,lunarDAY,mRepeat,"0",mRepeatType,mActive,mColor,mBackgroundImage);
         ReminderDatabase repository = new ReminderDatabase(this);
         repository.addReminder(reminder);

@@ -580,8 +580,7 @@ public class ReminderEditActivity extends AppCompatActivity implements Horizonta
      */
     private boolean timeIsOver(long mins) {
         try {
-            String todayDateStr = mDateTime;
-            Date targetDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(todayDateStr);
+            Date targetDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(mDateTime);
             // Seconds left before the early alert. Example: target at 10:00:00, now 09:50:00, mins
             // = 15. The alert time is 09:45:00, leftTime = -300, so the check fails. Integer
             // division truncates toward zero, so up to 999 ms past the alert time still yields 0
